@@ -873,7 +873,7 @@ public final class AliceActor {
 				if (!type2AHit && (50 + player.getWidth()+3 + 30 > world.sheepEffect.sweepSprite.getX())) {
 					type2AHit = true;
 					AliceCanvas.suspended = true;
-				}else if(!type2BHit && world.sheepEffect.retreated){
+				}else if(!type2BHit && world.sheepEffect != null && world.sheepEffect.retreated){
 					type2BHit =true;
 					AliceCanvas.suspended =true;
 				}
@@ -912,7 +912,7 @@ public final class AliceActor {
 					|| world.lanes[i].variant == 5 && stage ==4))
 			{
 				if (i < 2){
-					if (world.lanes[i].collidesWith(ballSpriteA, true)) {
+					if (world.lanes[i].collidesWith(ballSpriteA, false)) {
 						isHit=true;
 						score +=150;
 						// avoid multiple hits
@@ -923,14 +923,14 @@ public final class AliceActor {
 					}}}
 			//---------------curse code---------------
 			else if(i<2 && world.lanes[i].variant == 3 && 
-					world.lanes[i].collidesWith(curseSprite, true)  && stage !=1) {
+					world.lanes[i].collidesWith(curseSprite, false)  && stage !=1) {
 				isHit =true;
 				score +=150;
 				// avoid multiple hits
 				curseSprite.setPosition(-500, -500);
 				System.out.println("curseSprite.................." + i);
 			} else if(i==2 && world.lanes[i].variant == 3 && 
-					world.lanes[i].collidesWith(curseSprite, true)  && stage ==3) {
+					world.lanes[i].collidesWith(curseSprite, false)  && stage ==3) {
 				curseHit =true;
 				score +=150;
 				// avoid multiple hits
@@ -938,20 +938,20 @@ public final class AliceActor {
 			}
 			//--------------mirror code-----------------------
 			if(stage==3 || stage==4) {
-				if(world.knifeSprite.collidesWith(mirrorSprite, true)) {
+				if(world.knifeSprite.collidesWith(mirrorSprite, false)) {
 					arrowHit =true;
 					// setTransform replaces the transform rather than toggling it, so repeated
 					// overlap keeps the knife mirrored.
 					world.knifeSprite.setTransform(Sprite.TRANS_MIRROR); // fly back
 				}
-				if(world.knifeSprite.collidesWith(player, true)) {
+				if(world.knifeSprite.collidesWith(player, false)) {
 					state=3;
 				}
 				if(stage ==3) {
-					if(world.knifeSprite2.collidesWith(player, true)) {
+					if(world.knifeSprite2.collidesWith(player, false)) {
 						state=3;
 					}
-					if(world.knifeSprite2.collidesWith(mirrorSprite, true)) {
+					if(world.knifeSprite2.collidesWith(mirrorSprite, false)) {
 						arrowPinHit =true;
 						world.knifeSprite2.setTransform(Sprite.TRANS_MIRROR); // fly back
 					}
@@ -1054,7 +1054,7 @@ public final class AliceActor {
 		}
 		// sheep stage: bubble hits on the body and the sweeper
 		if(stage ==2 && world.sheepEffect != null) {
-			if(ballSpriteA.collidesWith(world.sheepEffect.bodySprite, true)) {
+			if(ballSpriteA.collidesWith(world.sheepEffect.bodySprite, false)) {
 				// Body hits count up to 6, with milestones at 2, 4 and 6. After the sixth, contact
 				// scores nothing and the balls are not parked.
 				if(hitCount <6) {
@@ -1068,7 +1068,7 @@ public final class AliceActor {
 					ballSpriteC.setPosition(-500,-500);
 				}
 			}
-			if(ballSpriteA.collidesWith(world.sheepEffect.sweepSprite, true)) {
+			if(ballSpriteA.collidesWith(world.sheepEffect.sweepSprite, false)) {
 				pinHit = true;
 				// the bubble stops the sweep activity
 				world.sheepEffect.sweeping =false;
@@ -1085,7 +1085,7 @@ public final class AliceActor {
 		}
 		if(stage ==4 && world.whiskerBoss!=null) {
 			// mirror reflects the thrown weapon
-			if(mirrorSprite.collidesWith(world.whiskerBoss.weaponSprite, true)) {
+			if(mirrorSprite.collidesWith(world.whiskerBoss.weaponSprite, false)) {
 				world.whiskerBoss.weaponFlying =true;
 				// Repeated overlap keeps the weapon mirrored, since the transform is set rather
 				// than toggled.

@@ -189,7 +189,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         scene = new LevelScene(level);
         if (level == 1) {
             introActive = true;
-            textLines = Texts.split(Texts.storyIntro, 8);
+            textLines = TextResources.splitLines(TextResources.storyIntro, 8);
         }
     }
 
@@ -311,18 +311,18 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         graphics.drawImage(arrowImage, getWidth() - 9, getHeight() - arrowImage.getHeight() - 4, 20);
         graphics.setColor(246, 81, 81);
         // Health bar; when hurt, it shrinks over 12 frames before one point is taken off
-        if (gameState.hurt) {
+        if (gameState.collisionFlag) {
             barAnimStep++;
-            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.health * 15 - barAnimStep, 3);
+            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.spawnDelay * 15 - barAnimStep, 3);
             if (barAnimStep == 12) {
-                gameState.hurt = false;
+                gameState.collisionFlag = false;
                 barAnimStep = 0;
-                AliceActor.health--;
+                AliceActor.spawnDelay--;
             }
         } else {
-            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.health * 15, 3);
+            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.spawnDelay * 15, 3);
         }
-        int points = AliceActor.points;
+        int points = AliceActor.score;
         // Splits the points into digits lowest first. The count is rebuilt each frame, which is
         // why it is reset to 0 at the end.
         while (points != 0) {
@@ -363,7 +363,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     endPhaseB = true;
                     textOffset = 0;
                     textLine = 0;
-                    textLines = Texts.split(Texts.storyEpilogue, 8);
+                    textLines = TextResources.splitLines(TextResources.storyEpilogue, 8);
                     return;
                 }
                 textLine = Math.min(textLines.length - 2, textLine + 2);
@@ -401,7 +401,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     scrollOffset = 0;
                     textLine = 0;
                     textLines = null;
-                    textLines = Texts.split(Texts.storyAfterBoss, 8);
+                    textLines = TextResources.splitLines(TextResources.storyAfterBoss, 8);
                     return;
                 }
                 textLine = Math.min(textLines.length - 2, textLine + 2);
@@ -442,11 +442,11 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             (getHeight() - endAliceSprite.getHeight()) / 2 - 30);
                     endAliceImage = null;
                     textLines = null;
-                    textLines = Texts.split(Texts.storyEnding, 8);
-                    Transition.prepare();
+                    textLines = TextResources.splitLines(TextResources.storyEnding, 8);
+                    LoadingScreen.loadImages();
                     frameCounter = 0;
-                    score = AliceActor.health * 10;
-                    setPendingDigits(AliceActor.points);
+                    score = AliceActor.spawnDelay * 10;
+                    setPendingDigits(AliceActor.score);
                     resultPending = true;
                     scrollOffset = 0;
                     textLine = 0;
@@ -594,9 +594,9 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 // next frame goes straight to saving and exiting.
                 case 3:
                     state = stateGame;
-                    Transition.prepare();
-                    score = AliceActor.health * 10;
-                    setPendingDigits(AliceActor.points);
+                    LoadingScreen.loadImages();
+                    score = AliceActor.spawnDelay * 10;
+                    setPendingDigits(AliceActor.score);
                     break;
                 default:
                     break;
@@ -655,22 +655,22 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     case 1:
                         // Gameplay runs only while the actor is neither entering nor leaving;
                         // otherwise the entering animation is painted instead.
-                        if (!AliceActor.entering && !AliceActor.leaving) {
+                        if (!AliceActor.entering && !AliceActor.closingDoor) {
                             // Three goals finish the level. The level number advances now, and the
                             // actor is set to enter from x -30 once the next level starts.
-                            if (!AliceActor.leaving && AliceActor.goalCount == 3) {
+                            if (!AliceActor.closingDoor && AliceActor.doorPhase == 3) {
                                 state = stateEnd;
-                                gameState.finishLevel();
+                                gameState.releaseDoor();
                                 level++;
-                                AliceActor.goalCount = 0;
+                                AliceActor.doorPhase = 0;
                                 stateTicks = 0;
-                                Transition.prepare();
+                                LoadingScreen.loadImages();
                                 frameCounter = 0;
-                                score = AliceActor.health * 10;
-                                setPendingDigits(AliceActor.points);
+                                score = AliceActor.spawnDelay * 10;
+                                setPendingDigits(AliceActor.score);
                                 resultPending = true;
                                 AliceActor.entering = true;
-                                gameState.sprite.setPosition(-30, 148);
+                                gameState.player.setPosition(-30, 148);
                             } else if (introActive && level == 1 || (level4Pending || level4Active) && level == 4) {
                                 // Story text box over the level
                                 handleStoryKey(lastKey);
@@ -681,7 +681,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 }
                                 graphics.setColor(0);
                                 graphics.fillRect(0, getHeight() - 89, 238, 54);
-                                Texts.drawFrame(graphics, 0, getHeight() - 89, 238, 54);
+                                TextResources.drawTextBox(graphics, 0, getHeight() - 89, 238, 54);
                                 graphics.setColor(255, 255, 255);
                                 // The clip hides text scrolled out of the 46 px box, which fits
                                 // two 22 px lines.
@@ -704,38 +704,38 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 handleMenuKey(lastKey);
                                 scene.paint(graphics);
                                 drawHud(graphics);
-                                AliceActor.world.paint(graphics);
-                                gameState.paint(graphics);
-                                gameState.update();
-                                gameState.handleKey(lastKey);
+                                AliceActor.world.paint3(graphics);
+                                gameState.paintState(graphics);
+                                gameState.checkCollisions();
+                                gameState.onKeyPressed(lastKey);
                                 // Zero health goes to the fail result screen (state 4).
-                                if (AliceActor.health == 0) {
+                                if (AliceActor.spawnDelay == 0) {
                                     state = stateGame;
-                                    Transition.prepare();
-                                    score = AliceActor.health * 10;
-                                    setPendingDigits(AliceActor.points);
+                                    LoadingScreen.loadImages();
+                                    score = AliceActor.spawnDelay * 10;
+                                    setPendingDigits(AliceActor.score);
                                     resultPending = true;
-                                } else if (AliceActor.world.enemyCount <= 0 && AliceActor.world.bulletCount <= 0
-                                        && (level == 1 && frameCounter > 930 || AliceActor.collected == 6 && level == 2
-                                        || level == 3 && AliceActor.world.targetCount <= 0 && frameCounter > 930)) {
-                                    AliceActor.leaving = true;
-                                    gameState.walkFrame = 0;
-                                    gameState.startLeaving();
-                                } else if (AliceActor.world.boss != null && level == 4 && Enemy.defeatedCount >= 10
-                                        && AliceActor.world.hitCount >= 10) {
-                                    AliceActor.world.boss.sprite.setVisible(false);
-                                    AliceActor.world.boss.effectSprite.setVisible(false);
-                                    AliceActor.world.hitCount = 0;
+                                } else if (AliceActor.world.lane0X <= 0 && AliceActor.world.lane1X <= 0
+                                        && (level == 1 && frameCounter > 930 || AliceActor.hitCount == 6 && level == 2
+                                        || level == 3 && AliceActor.world.lane2X <= 0 && frameCounter > 930)) {
+                                    AliceActor.closingDoor = true;
+                                    gameState.animFrame = 0;
+                                    gameState.loadDoor();
+                                } else if (AliceActor.world.whiskerBoss != null && level == 4 && QueenBoss.bossHits >= 10
+                                        && AliceActor.world.stageTicks >= 10) {
+                                    AliceActor.world.whiskerBoss.bodySprite.setVisible(false);
+                                    AliceActor.world.whiskerBoss.headSprite.setVisible(false);
+                                    AliceActor.world.stageTicks = 0;
                                     level4Pending = true;
-                                    textLines = Texts.split(Texts.storyBossDefeated, 8);
-                                    Enemy.defeatedCount = 0;
+                                    textLines = TextResources.splitLines(TextResources.storyBossDefeated, 8);
+                                    QueenBoss.bossHits = 0;
                                 }
                                 lastKey = 0;
                             }
                         } else {
                             scene.paint(graphics);
                             drawHud(graphics);
-                            gameState.paintEntering(graphics);
+                            gameState.paintEntrance(graphics);
                         }
                         flushGraphics();
                         break;
@@ -781,8 +781,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 graphics.drawImage(bigFrameImage, (getWidth() - bigFrameImage.getWidth()) / 2, 50, 20);
                                 graphics.setClip(29, 80, 185, 161);
                                 graphics.setColor(86, 252, 76);
-                                for (int line = 0; line < Texts.helpLines.length; line++) {
-                                    graphics.drawString(Texts.helpLines[line], 35, 80 + line * 23 + scrollY, 0);
+                                for (int line = 0; line < TextResources.helpLines.length; line++) {
+                                    graphics.drawString(TextResources.helpLines[line], 35, 80 + line * 23 + scrollY, 0);
                                 }
                                 graphics.setClip(0, 0, getWidth(), getHeight());
                                 graphics.drawImage(backImage, getWidth() - 25, getHeight() - 46, 20);
@@ -911,7 +911,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                         (getHeight() - endShadowImage.getHeight()) / 2 - 15, 20);
                             }
                             endTicks++;
-                            Texts.drawFrame(graphics, 0, getHeight() - 89, 238, 54);
+                            TextResources.drawTextBox(graphics, 0, getHeight() - 89, 238, 54);
                             graphics.setClip(0, getHeight() - 83, 238, 46);
                             graphics.setColor(255, 255, 255);
                             if (textLines != null) {
@@ -927,23 +927,23 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             // Transition to the next level, loading it step by step
                             stepCounter++;
                             if (stepCounter < 18) {
-                                Transition.fadeOut(graphics, stepCounter);
+                                LoadingScreen.drawProgress(graphics, stepCounter);
                             }
                             flushGraphics();
                             if (stepCounter >= 18) {
                                 stepCounter = 18;
                             }
                             if (stepCounter == 2) {
-                                scene.clear();
+                                scene.releaseImages();
                                 scene.unloadScene();
                                 scene = null;
-                                gameState.level = level;
+                                gameState.stage = level;
                             } else if (stepCounter == 4) {
                                 AliceActor.world.release();
                                 AliceActor.world = null;
-                                AliceActor.world = new World();
+                                AliceActor.world = new ObstacleField();
                             } else if (stepCounter == 8) {
-                                AliceActor.world.load(level);
+                                AliceActor.world.loadLevel(level);
                             } else if (stepCounter == 12) {
                                 System.gc();
                                 try {
@@ -953,7 +953,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 }
                             } else if (stepCounter == 14) {
                                 scene = new LevelScene(level);
-                                AliceActor.health = 10;
+                                AliceActor.spawnDelay = 10;
                             }
                             // After the fade the actor slides right 10 px a frame until it passes
                             // the screen width, e.g. 24 frames for 240 px.
@@ -962,46 +962,46 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 if (slideX >= getWidth()) {
                                     transitionDone = true;
                                 }
-                                gameState.paintAt(graphics, slideX, slideY);
+                                gameState.paintTransition(graphics, slideX, slideY);
                             }
                             if (transitionDone) {
-                                Transition.showLevelTitle(graphics, level);
+                                LoadingScreen.drawLevelTitle(graphics, level);
                             }
-                            // The level title finishes when Transition.step reaches 10. Everything
-                            // is then reset for the next transition and play resumes with the
-                            // actor entering.
-                            if (Transition.step == 10) {
-                                gameState.sprite.setPosition(-30, 148);
+                            // The level title finishes when LoadingScreen.levelsCleared reaches
+                            // 10. Everything is then reset for the next transition and play
+                            // resumes with the actor entering.
+                            if (LoadingScreen.levelsCleared == 10) {
+                                gameState.player.setPosition(-30, 148);
                                 AliceActor.entering = true;
-                                gameState.enterFrame = 0;
-                                Transition.step = 0;
-                                Transition.posX = 240;
-                                Transition.posY = -120;
+                                gameState.animFrame = 0;
+                                LoadingScreen.levelsCleared = 0;
+                                LoadingScreen.titleX = 240;
+                                LoadingScreen.subtitleX = -120;
                                 slideX = 0;
                                 state = 1;
                                 stepCounter = 0;
-                                Transition.finish();
+                                LoadingScreen.releaseImages();
                                 transitionDone = false;
                             }
                         } else if (state == 5 && level == 5 || state == 4) {
                             // Game over or game finished: save, release everything and leave
                             if (stepCounter == 0) {
                                 SaveData saveData = new SaveData();
-                                saveData.open();
-                                saveData.loadRecords();
-                                saveData.saveScore(AliceActor.points);
+                                saveData.initialize();
+                                saveData.load();
+                                saveData.insertScore(AliceActor.score);
                                 if (level == 5) {
                                     // The level already advanced past the final level, so level -
                                     // 1 is stored.
-                                    saveData.saveProgress(MainCanvas.musicEnabled, level - 1, AliceActor.health,
-                                            AliceActor.points);
+                                    saveData.save(MainCanvas.musicEnabled, level - 1, AliceActor.spawnDelay,
+                                            AliceActor.score);
                                 } else {
-                                    saveData.saveProgress(MainCanvas.musicEnabled, level, AliceActor.health,
-                                            AliceActor.points);
+                                    saveData.save(MainCanvas.musicEnabled, level, AliceActor.spawnDelay,
+                                            AliceActor.score);
                                 }
                                 scene.unloadScene();
                                 scene = null;
-                                gameState.release();
+                                gameState.dispose();
                                 gameState = null;
                                 runImage = null;
                                 frameImage = null;
@@ -1079,7 +1079,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 stepCounter = 0;
                                 frameCounter = 0;
                                 System.gc();
-                                Transition.finish();
+                                LoadingScreen.releaseImages();
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException err) {
@@ -1094,14 +1094,15 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     // exits straight away.
                     case 98:
                         state = stateGame;
-                        Transition.prepare();
-                        score = AliceActor.health * 10;
-                        setPendingDigits(AliceActor.points);
+                        LoadingScreen.loadImages();
+                        score = AliceActor.spawnDelay * 10;
+                        setPendingDigits(AliceActor.score);
                         flushGraphics();
                         break;
                     case 99:
                         IntroScreen.paint(graphics);
                         introScreen.handleKey(lastKey);
+                        lastKey = 0;
                         flushGraphics();
                         break;
                     default:
@@ -1127,8 +1128,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 flushGraphics();
             } else {
                 // Suspended with the midlet not paused: the actor's pause screen handles the keys.
-                gameState.handlePauseKey(lastKey);
-                gameState.paintPaused(graphics);
+                gameState.onKeyReleased(lastKey);
+                gameState.paintEffects(graphics);
                 flushGraphics();
             }
             // Keep a fixed frame rate

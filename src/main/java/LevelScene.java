@@ -662,7 +662,7 @@ public final class LevelScene {
                 // reads as (door x past 60 while the door is closing) or (neither entering nor
                 // closing). Every layer below repeats the same test, and they must stay identical
                 // or the layers drift apart.
-                if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                     this.shelfSprite.move(-2, 0);
                     this.picture1Sprite.move(-2, 0);
                     this.picture2Sprite.move(-2, 0);
@@ -678,7 +678,7 @@ public final class LevelScene {
                 // then the shelf and picture1, then the floor, then the other pictures, statue,
                 // door, candle, window and clock, with pillars and beams in front of everything.
                 for (int j = 0; j < this.wallTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.wallTiles[j].move(-2, 0);
                     // Exact equality works here because the width is a multiple of the step. The
                     // wall is 12 × 15 = 180 px wide and moves 2 px, so it reaches −180 after 90
@@ -709,7 +709,7 @@ public final class LevelScene {
                 }
                 this.picture1Sprite.paint(g);
                 for (int j = 0; j < this.floorTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.floorTiles[j].move(-6, 0);
                     // The 6 px step divides the 264 px width, so the strip hits −264 exactly after
                     // 44 frames. It then goes to 264, directly behind the other strip, which is at
@@ -748,7 +748,7 @@ public final class LevelScene {
                             this.groundY - 23 - this.statueSprite.getHeight() - this.candleSprite.getHeight());
                 }
                 for (int j = 0; j < this.pillarTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.pillarTiles[j].move(-3, 0);
                     // 270 / 3 = 90 frames per pass. pillarPassCount grows by one each time either
                     // pillar strip wraps.
@@ -760,7 +760,7 @@ public final class LevelScene {
                     this.pillarTiles[j].paint(g);
                 }
                 for (int j = 0; j < this.beamTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.beamTiles[j].move(-6, 0);
                     // 276 / 6 = 46 frames per pass, and the strip returns right behind its partner
                     // at 276.
@@ -773,7 +773,7 @@ public final class LevelScene {
             case 2: { // Level Two
                 g.setColor(3, 255, 205);
                 g.fillRect(0, 0, 240, 320);
-                if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                     // The two rows scroll before anything is drawn and update only after they are
                     // painted. They are drawn last, so they sit in front of the trees, grass and
                     // floor.
@@ -781,7 +781,7 @@ public final class LevelScene {
                     this.nearLayer.scroll(6);
                 }
                 for (int j = 0; j < this.bgTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.bgTiles[j].move(-2, 0);
                     // The background wraps to 2 × 190 = 380, behind the other two tiles. It also
                     // increments pillarPassCount, so the counter counts background passes on this
@@ -797,7 +797,7 @@ public final class LevelScene {
                     }
                 }
                 for (int j = 0; j < this.treeSprites.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.treeSprites[j].move(-4, 0);
                     if (this.treeSprites[j].getX() <= -this.treeSprites[j].getWidth()) {
                         // A tree that leaves on the left re-enters at 290, just past the right
@@ -810,7 +810,7 @@ public final class LevelScene {
                     }
                 }
                 for (int j = 0; j < this.grassTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.grassTiles[j].move(-6, 0);
                     if (this.grassTiles[j].getX() <= -this.grassTiles[j].getWidth()) {
                         // 198 / 6 = 33 frames per pass. The strip re-enters at 396, two widths
@@ -823,7 +823,7 @@ public final class LevelScene {
                     }
                 }
                 for (int j = 0; j < this.floorTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.floorTiles[j].move(-6, 0);
                     if (this.floorTiles[j].getX() <= -this.floorTiles[j].getWidth()) {
                         this.floorTiles[j].setPosition(this.floorTiles[j].getWidth() << 1,
@@ -833,9 +833,9 @@ public final class LevelScene {
                         this.floorTiles[j].paint(g);
                     }
                 }
-                this.farLayer.paint(g);
+                this.farLayer.paint5(g);
                 this.farLayer.update();
-                this.nearLayer.paint(g);
+                this.nearLayer.paint4(g);
                 this.nearLayer.update();
                 break;
             }
@@ -843,7 +843,7 @@ public final class LevelScene {
                 g.setColor(88, 194, 255);
                 g.fillRect(0, 0, this.screenWidth, 320);
                 for (int j = 0; j < this.cloudSprites.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.cloudSprites[j].move(-1, 0);
                     if (this.cloudSprites[j].getX() <= -this.cloudSprites[j].getWidth()) {
                         // Clouds move 1 px per frame, the slowest layer, and re-enter at 480, a
@@ -856,7 +856,7 @@ public final class LevelScene {
                     }
                 }
                 for (int j = 0; j < this.floorTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.floorTiles[j].move(-6, 0);
                     if (this.floorTiles[j].getX() <= -this.floorTiles[j].getWidth()) {
                         this.floorTiles[j].setPosition(this.floorTiles[j].getWidth() << 1,
@@ -868,7 +868,7 @@ public final class LevelScene {
                 }
                 // Per-frame speeds set the depth: sun 1, bow, small house and house 2, flower and
                 // sunflowers 3, hedges and far grass 4, floor 6.
-                if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                     this.bowSprite.move(-2, 0);
                     this.sunSprite.move(-1, 0);
                     this.smallhouseSprite.move(-2, 0);
@@ -886,7 +886,7 @@ public final class LevelScene {
                     ++this.cloudLoops;
                 }
                 for (int j = 0; j < this.fargrassTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.fargrassTiles[j].move(-4, 0);
                     if (this.fargrassTiles[j].getX() <= -this.fargrassTiles[j].getWidth()) {
                         // A far-grass strip re-enters at 3 × 228 = 684.
@@ -923,7 +923,7 @@ public final class LevelScene {
                             this.groundY - this.houseSprite.getHeight() - 27);
                 }
                 for (int j = 0; j < this.sunflowerSprites.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.sunflowerSprites[j].move(-3, 0);
                     if (this.sunflowerSprites[j].getX() <= -this.sunflowerSprites[j].getWidth()) {
                         // Random.nextInt() % 3 gives −2..2, and the sign flip below folds that
@@ -987,7 +987,7 @@ public final class LevelScene {
                 // white stars and moon, 2 for the up pieces, downfour and downfive, 3 for
                 // downthree, downtwo and the castles, 4 for the downone strips, and 6 for the
                 // floor and small stars.
-                if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                     --this.whiteStarAX;
                     --this.whiteStarBX;
                     this.ufiveX -= 2;
@@ -1101,7 +1101,7 @@ public final class LevelScene {
                     g.drawImage(this.downoneImage, this.floorBX + j * 20, this.groundY - this.downoneImage.getHeight() - 14, 20);
                 }
                 for (int j = 0; j < this.floorTiles.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor)
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
                         this.floorTiles[j].move(-6, 0);
                     if (this.floorTiles[j].getX() <= -this.floorTiles[j].getWidth()) {
                         // 330 / 6 = 55 frames per pass. The strip reappears at 330, right behind
@@ -1124,7 +1124,7 @@ public final class LevelScene {
                 // same-index entry of its y array, which was fixed from groundY when the object
                 // was built.
                 for (int j = 0; j < this.smallStarOXs.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                         this.smallStarOXs[j] -= 6;
                     }
                     if (this.smallStarOXs[j] <= -6)
@@ -1132,7 +1132,7 @@ public final class LevelScene {
                     g.drawImage(this.smallstaroImage, this.smallStarOXs[j], this.smallStarOYs[j], 20);
                 }
                 for (int j = 0; j < this.smallTXs.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                         this.smallTXs[j] -= 6;
                     }
                     if (this.smallTXs[j] <= -4)
@@ -1140,7 +1140,7 @@ public final class LevelScene {
                     g.drawImage(this.smalltImage, this.smallTXs[j], this.smallTYs[j], 20);
                 }
                 for (int j = 0; j < this.smallThreeXs.length; ++j) {
-                    if (alice.doorX > 60 && alice.closingDoor || !alice.entering && !alice.closingDoor) {
+                    if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                         this.smallThreeXs[j] -= 6;
                     }
                     if (this.smallThreeXs[j] <= -3)

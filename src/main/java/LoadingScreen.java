@@ -105,8 +105,12 @@ public final class LoadingScreen {
         if (subtitleX >= 80) {
             subtitleX = 80;
             levelsCleared++;
-            AliceCanvas.state = 99;
-            IntroScreen.screenState = 0;
+            // The finished title stays for the ten frames both canvases count; only then does
+            // the game canvas go on to its start screen.
+            if (levelsCleared == 10) {
+                AliceCanvas.state = 99;
+                IntroScreen.screenState = 0;
+            }
         }
 
         g.setColor(188, 188, 188);

@@ -417,7 +417,7 @@ implements Runnable {
   }
 
   public final void keyPressed(int keyCode) {
-    int keyCodeAbs = Math.abs(keyCode);
+    int keyCodeAbs = keyCode;
 
     if (screenState == stateStory) {
       if (keyCodeAbs == -5 || keyCodeAbs == -7 || keyCodeAbs == 53) {
@@ -597,7 +597,7 @@ implements Runnable {
               saveFile = new SaveData();
               saveFile.initialize();
               saveFile.load();
-              this.savedProgress = this.saveData.getLevel();
+              this.savedProgress = saveFile.getLevel();
               // A stored level of 5 is written back as 4; every other level is saved as it stands.
               if (this.savedProgress == 5) {
                 saveFile.save(musicEnabled, this.savedProgress - 1, AliceActor.spawnDelay, AliceActor.score);

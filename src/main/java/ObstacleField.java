@@ -321,8 +321,6 @@ public final class ObstacleField
         	effects.sheepSprite = null;
         	effects.fogImage = null;
         	effects.fogSprite = null;
-        	effects.extraImage = null;
-        	effects.extraSprite = null;
         	effects = null;
 		 }
 	     
@@ -695,9 +693,10 @@ public final class ObstacleField
             knifeSprite.paint(g);
             knifeSprite.setPosition(thrustX, thrustY);
             
-            // Only catSprite is tested, with pixel-level collision. A hit scores 150, parks the
+            // Only catSprite is tested, by frame rectangles: MicroEmulator's pixel-level test
+            // reads the wrong frame of a multi-frame sheet and throws. A hit scores 150, parks the
             // knife above the screen at y=-50 and starts the pounce blink from zero.
-            if (knifeSprite.collidesWith(catSprite, true)) {
+            if (knifeSprite.collidesWith(catSprite, false)) {
             	catPounce= true;
             	
             	AliceActor.score+=150;
@@ -721,8 +720,8 @@ public final class ObstacleField
         		knifeSprite2.move(8,0);            
         		knifeSprite2.paint(g);  
             
-        		// Pixel-level test against whatever sprite currently occupies lane 2.
-        		if (knifeSprite2.collidesWith(lanes[2], true)) {
+        		// Rectangle test against whatever sprite currently occupies lane 2.
+        		if (knifeSprite2.collidesWith(lanes[2], false)) {
         			knifePounce= true;                		                		
                 		
         			AliceActor.arrowPinHit = false;

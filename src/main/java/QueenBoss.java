@@ -97,13 +97,13 @@ public final class QueenBoss {
             weaponSprite.setTransform(0);
             shakeStep = 0;
         }
-        // The returning weapon moves 6 px right per frame. A pixel-level hit on the body ends its
+        // The returning weapon moves 6 px right per frame. A hit on the body's frame ends its
         // flight and starts the hit reaction.
         if (weaponFlying) {
             weaponSprite.paint(g);
             weaponSprite.nextFrame();
             this.weaponSprite.move(6, 0);
-            if (weaponSprite.collidesWith(bodySprite, true)) {
+            if (weaponSprite.collidesWith(bodySprite, false)) {
                 weaponSprite.setVisible(false);
                 weaponFlying = false;
                 hit = true;
