@@ -573,7 +573,6 @@ implements Runnable {
                 this.gameLevel = null;
                 this.saveData = null;
               } else {
-                // still needed by the exit entry
                 this.menuIndex = 0;
               }
               break;
