@@ -114,6 +114,14 @@ final class Emulator {
         return rgb[0] & 0xffffff;
     }
 
+    /** The save record, read the way MainCanvas and AliceCanvas read it. */
+    static SaveData savedGame() {
+        SaveData save = new SaveData();
+        save.initialize();
+        save.load();
+        return save;
+    }
+
     /** From the title screen or any menu page to the main menu. */
     static MainCanvas toMenu() throws Exception {
         start();
@@ -127,11 +135,15 @@ final class Emulator {
         return (MainCanvas) shown();
     }
 
-    /** Moves the menu's cursor down to the entry and selects it. */
-    static void select(int entry) throws Exception {
-        while (menuIndex() != entry) {
+    /** Moves the menu's cursor down to the entry (seven presses at most). */
+    static void moveTo(int entry) throws Exception {
+        for (int i = 0; i < 7 && menuIndex() != entry; i++) {
             press(DOWN);
         }
+    }
+
+    static void select(int entry) throws Exception {
+        moveTo(entry);
         press(FIRE);
     }
 
@@ -148,7 +160,7 @@ final class Emulator {
         AliceCanvas game = (AliceCanvas) shown();
         press(Canvas.KEY_NUM0);
         waitUntil("the walk-in", () -> AliceCanvas.state == 1 && !AliceActor.entering);
-        while ((Boolean) field(game, "introActive")) {
+        for (int i = 0; i < 4 && (Boolean) field(game, "introActive"); i++) {
             press(Canvas.KEY_NUM5);
         }
         return game;
@@ -157,8 +169,15 @@ final class Emulator {
     /** A first-encounter hint pauses play until its key: tries the hint keys in turn. */
     static void answerHints() {
         int[] hintKeys = {Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM1, Canvas.KEY_NUM4, Canvas.KEY_NUM7};
-        for (int i = 0; AliceCanvas.suspended && !midlet.paused; i++) {
+        for (int i = 0; i < 10 && AliceCanvas.suspended && !midlet.paused; i++) {
             press(hintKeys[i % hintKeys.length]);
+        }
+    }
+
+    /** Takes level 1's first-encounter hints as seen, so that none pauses play. */
+    static void hintsSeen(AliceCanvas game) throws Exception {
+        for (String hint : new String[] {"type0Hit", "type1Hit", "type2CHit"}) {
+            setField(game.gameState, hint, true);
         }
     }
 
@@ -169,6 +188,16 @@ final class Emulator {
             answerHints();
             sleep(40);
         }
+    }
+
+    /** Presses the attack key about every five frames, answering hints, until the condition. */
+    static void attackUntil(int key, Condition condition, long millis) {
+        waitUntil("the attack to tell", () -> {
+            answerHints();
+            press(key);
+            sleep(200);
+            return condition.holds();
+        }, millis);
     }
 
     /** The pause menu's quit: the game saves and the title screen comes back. */
