@@ -60,11 +60,10 @@ public final class TextResources {
     }
 
     /**
-     * The frame of the story text box: a white border with a second one 2 px inside it.
+     * The frame of the story text box: a white border.
      */
     public static void drawTextBox(Graphics g, int x, int y, int width, int height) {
         g.setColor(255, 255, 255);
         g.drawRect(x, y, width, height);
-        g.drawRect(x + 2, y + 2, width - 4, height - 4);
     }
 }
