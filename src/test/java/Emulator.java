@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -112,6 +113,15 @@ final class Emulator {
         int[] rgb = new int[1];
         ((Image) buffer.get(shown())).getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
+    }
+
+    /**
+     * A text page at its lowest scroll: lines 23 px apart from the top of a text area 161 px high
+     * (the clip); the last line stands whole in the lower half of it, the lines before it above.
+     */
+    static void assertLastLineLow(String[] lines, int top, int scrollY) {
+        int last = top + (lines.length - 1) * 23 + scrollY;
+        assertTrue("last line at y " + last, last >= top + 161 / 2 && last + TextResources.font.getHeight() <= top + 161);
     }
 
     /** The save record, read the way MainCanvas and AliceCanvas read it. */

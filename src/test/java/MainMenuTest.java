@@ -46,6 +46,7 @@ public class MainMenuTest {
             Emulator.press(Emulator.DOWN);
         }
         assertEquals(-248, Emulator.field(Emulator.shown(), "scrollY"));
+        Emulator.assertLastLineLow(TextResources.helpLines, 70, -248);
         Emulator.press(Emulator.LEFT_SOFT);
         assertEquals(2, Emulator.menuScreen());
 
@@ -56,6 +57,7 @@ public class MainMenuTest {
             Emulator.press(Canvas.KEY_NUM8);
         }
         assertEquals(-114, Emulator.field(Emulator.shown(), "scrollY"));
+        Emulator.assertLastLineLow(TextResources.aboutLines, 70, -114);
         Emulator.press(Canvas.KEY_NUM2);
         assertEquals(-95, Emulator.field(Emulator.shown(), "scrollY"));
         Emulator.press(Emulator.LEFT_SOFT);

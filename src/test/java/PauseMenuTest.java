@@ -34,6 +34,7 @@ public class PauseMenuTest {
             Emulator.press(Emulator.DOWN);
         }
         assertEquals(-230, Emulator.field(game, "scrollY"));
+        Emulator.assertLastLineLow(TextResources.helpLines, 80, -230);
         Emulator.press(Canvas.KEY_NUM2);
         assertEquals(-207, Emulator.field(game, "scrollY"));
         Emulator.press(Emulator.RIGHT_SOFT);
