@@ -374,7 +374,7 @@ public final class AliceActor {
 				if(world.lanes[0].variant ==0 && world.lane0X+40<20 && world.lane0X<0) {
 					score+=100;
 				}
-				else if(world.lanes[0].variant ==0 && world.lane1X+40<20 && world.lane1X<0) {
+				else if(world.lanes[1].variant ==0 && world.lane1X+40<20 && world.lane1X<0) {
 					score+=100;
 				} 
 				else if(pendingScore) { // the score to be gained when the alice gets distance of 20 after leg
@@ -605,7 +605,7 @@ public final class AliceActor {
 			// This is set whether or not a roll actually started, and it is paid when the next
 			// roll completes.
 			if(world.lane0X >20 && world.lanes[0].variant==0 ||
-					world.lane1X > 20 && world.lanes[2].variant==0){
+					world.lane1X > 20 && world.lanes[1].variant==0){
 				pendingScore =true;
 			}
 			break;

@@ -836,7 +836,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                     scoreSprite.setFrame(0);
                                     scoreSprite.paint(graphics);
                                     scoreSprite.setPosition(172, 133);
-                                    scoreSprite.setFrame(10);
+                                    scoreSprite.setFrame(0);
                                     scoreSprite.paint(graphics);
                                     graphics.drawImage(percentImage, 182, 133, 20);
                                 } else {
@@ -888,6 +888,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             // opens the ending pictures instead.
                             if (lastKey != 0 && resultPending) {
                                 resultPending = false;
+                                drawStep = 0;
                                 if (level == 5) {
                                     endScreen = true;
                                     endPhaseA = true;

@@ -1001,6 +1001,7 @@ public final class LevelScene {
                     this.downFourBX -= 2;
                     this.downFiveX -= 2;
                     this.downFiveBX -= 2;
+                    this.downThreeX -= 3;
                     this.downThreeBX -= 3;
                     this.downTwoX -= 3;
                     this.downTwoBX -= 3;

@@ -314,7 +314,7 @@ implements Runnable {
       g.fillRect(0, 0, screenWidth, screenHeight);
       g.drawImage(flashStart21Image,
           (screenWidth - flashStart21Image.getWidth()) / 2,
-          (screenHeight - flashStart21Image.getHeight() - flashStart21Image.getHeight()) / 2,
+          (screenHeight - flashStart21Image.getHeight() - flashStart22Image.getHeight()) / 2,
           Graphics.TOP | Graphics.LEFT);
       g.drawImage(flashStart22Image,
           (screenWidth - flashStart22Image.getWidth()) / 2,
@@ -416,7 +416,7 @@ implements Runnable {
     g.setClip(0, 0, this.screenWidth, this.screenHeight + 12);
   }
 
-  public final void keyPressed(int keyCode) {
+  public final synchronized void keyPressed(int keyCode) {
     int keyCodeAbs = keyCode;
 
     if (screenState == stateStory) {
@@ -548,9 +548,9 @@ implements Runnable {
           SaveData saveFile;
           switch (this.menuIndex) {
             case 0:
-              // State 0 has no case in the run loop, so the drawing thread paints nothing while
-              // the menu images below are set to null. Keep this before releaseImages, or a frame
-              // could draw a null image.
+              // keyPressed holds this canvas's lock, which the run loop takes for each frame's
+              // drawing, so no frame is half drawn while the menu images below are set to null.
+              // State 0 has no case in the run loop.
               screenState = 0;
               this.releaseImages();
               this.flushGraphics();
@@ -720,225 +720,227 @@ implements Runnable {
     while (this.running) {
       this.graphics.setColor(0);
       this.graphics.fillRect(0, 0, 240, 320);
-      switch (screenState) {
-        case 1:
-          this.graphics.setColor(0);
-          this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-          this.graphics.drawImage(this.bgImage, 0, 0, 20);
-          this.graphics.drawImage(this.titleImage, 5, 117, 20);
+      synchronized (this) {
+        switch (screenState) {
+          case 1:
+            this.graphics.setColor(0);
+            this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+            this.graphics.drawImage(this.bgImage, 0, 0, 20);
+            this.graphics.drawImage(this.titleImage, 5, 117, 20);
 
-          if (this.showAnyKeyPrompt) {
-            // The prompt is drawn on every fifth frame, so it blinks.
-            if (frameCounter++ % 5 == 0) {
-              this.graphics.drawImage(this.anyKeyImage, (this.screenWidth - this.anyKeyImage.getWidth()) / 2, this.screenHeight / 2 + 40, 20);
-            }
-          }
-          break;
-        case 2:
-          this.graphics.setColor(0);
-          this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-
-          for (int i = 0; i < 8; ++i) {
-            // A 32 px tile repeated 8 times (i << 5) covers 256 px, wider than the 240 px screen.
-            this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
-          }
-
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 67, 20);
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 234, 20);
-
-          // Row 0 is the header strip. Menu entry k is drawn at row k + 1, so the selected entry
-          // uses selectedItemImages[menuIndex] in place of its plain strip.
-          for (int i = 0; i < this.menuItemImages.length - 2; ++i) {
-            if (i == 0) {
-              this.graphics.drawImage(this.menuItemImages[i], (this.screenWidth - this.lineImage.getWidth()) / 2, 50, 20);
-            } else if (i == this.menuIndex + 1) {
-              this.graphics.drawImage(this.selectedItemImages[this.menuIndex], (this.screenWidth - this.selectedItemImages[this.menuIndex].getWidth()) / 2, 65 + i * 20, 20);
-            } else {
-              this.graphics.drawImage(this.menuItemImages[i], (this.screenWidth - this.menuItemImages[i].getWidth()) / 2, 65 + i * 20, 20);
-            }
-          }
-
-          if (musicEnabled) {
-            // The on/off icon sits at y 185, the row of entry 5 (65 + 6 × 20), which is where the
-            // left and right keys toggle sound.
-            this.graphics.drawImage(this.menuItemImages[8], (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 56, 185, 20);
-            this.graphics.drawImage(this.larrowImage, (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 75, 188, 20);
-          } else {
-            this.graphics.drawImage(this.menuItemImages[9], (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 56, 185, 20);
-            this.graphics.drawImage(this.rarrowImage, (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 75, 188, 20);
-          }
-
-          // The arrow's y is cursorY + 24 + 20 × menuIndex. For entry 0 that is 89, just below the
-          // entry's row at y 85 (65 + 1 × 20).
-          this.arrowSprite.setPosition(this.cursorX, this.cursorY + 24 + this.menuIndex * 20);
-          this.arrowSprite.paint(this.graphics);
-          this.arrowSprite.nextFrame();
-          break;
-        case 3:
-          this.graphics.setFont(TextResources.font);
-          for (int i = 0; i < 8; ++i) {
-            this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
-          }
-
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 250, 20);
-          this.graphics.drawImage(this.menuItemImages[3], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
-          this.graphics.drawImage(this.leftArrowImage, this.screenWidth - 25, 232, 20);
-          this.graphics.setClip(30, 70, 210, 161);
-          this.graphics.setColor(255, 255, 255);
-
-          for (int line = 0; line < TextResources.helpLines.length; ++line) {
-            this.graphics.drawString(TextResources.helpLines[line], 40, 70 + line * 23 + this.scrollY, 0);
-          }
-
-          this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-          this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
-          break;
-        case 4:
-          this.graphics.setFont(TextResources.font);
-          for (int i = 0; i < 8; ++i) {
-            this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
-          }
-
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 250, 20);
-          this.graphics.drawImage(this.menuItemImages[5], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
-          this.graphics.drawImage(this.leftArrowImage, this.screenWidth - 25, 232, 20);
-          this.graphics.setClip(30, 70, 210, 161);
-          this.graphics.setColor(255, 255, 255);
-
-          for (int line = 0; line < TextResources.aboutLines.length; ++line) {
-            this.graphics.drawString(TextResources.aboutLines[line], 40, 70 + line * 23 + this.scrollY, 0);
-          }
-
-          this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-          this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
-          break;
-        case 5:
-          this.graphics.setFont(TextResources.font);
-          for (int i = 0; i < 8; ++i) {
-            this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
-          }
-
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
-          this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 252, 20);
-          this.graphics.drawImage(this.menuItemImages[4], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
-          this.graphics.setClip(30, 80, 210, 200);
-          this.graphics.setColor(255, 255, 255);
-
-          for (int i = 1; i < 6; ++i) {
-            // Ranks 1 to 5 are drawn 30 px apart, beside the five entries of SaveData.highScores.
-            this.graphics.drawString(new StringBuffer().append(i).toString(), 51, 93 + (i - 1) * 30, 20);
-          }
-
-          for (int i = 0; i < 5; ++i) {
-            this.graphics.drawString(new StringBuffer().append(SaveData.highScores[i]).toString(), 150, 90 + i * 30, 20);
-          }
-
-          this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-          this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
-          break;
-        case 6:
-          if (!this.exitRequested) {
-            this.paintIntro(this.graphics);
-          }
-          // exitRequested is set either by the last intro page, by '*', or by "continue" on the
-          // menu, which skips the intro entirely. The flag is cleared again so a later visit to
-          // the story state plays the intro.
-          if (this.exitRequested) {
-            if (musicPlayer != null) {
-              try {
-                musicPlayer.stop();
-              } catch (MediaException e) {
-                e.printStackTrace();
+            if (this.showAnyKeyPrompt) {
+              // The prompt is drawn on every fifth frame, so it blinks.
+              if (frameCounter++ % 5 == 0) {
+                this.graphics.drawImage(this.anyKeyImage, (this.screenWidth - this.anyKeyImage.getWidth()) / 2, this.screenHeight / 2 + 40, 20);
               }
-              musicPlayer.close();
-              musicPlayer = null;
             }
-            screenState = stateGame;
+            break;
+          case 2:
+            this.graphics.setColor(0);
+            this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-            this.flashStart1Image = null;
-            this.flashStart21Image = null;
-            this.flashStart22Image = null;
-            this.flashStart3Image = null;
-            this.flashFallingImage = null;
-            this.flashShelfImage = null;
-            this.flashCardImage = null;
-            this.flashFrameImage = null;
-            this.flashGreenImage = null;
-            this.flashBookImage = null;
-            this.flashBarImage = null;
-            this.flashHeartImage = null;
-            this.flashYellowImage = null;
-            this.flashBarrierImage = null;
-            this.leftArrowImage = null;
-            this.larrowImage = null;
-            this.rarrowImage = null;
-            LoadingScreen.loadImages();
-            this.exitRequested = false;
-          }
-          break;
-        case 7:
-          ++this.introFrame;
-          LoadingScreen.drawProgress(this.graphics, this.introFrame);
-
-          // introFrame counts frames and stops at 18. The heavy loads run on frames 2, 4, 9, 13
-          // and 16, one per frame, so the progress bar is redrawn between them. The game canvas
-          // must exist (frame 2) before any later step uses it.
-          if (this.introFrame >= 18) {
-            this.introFrame = 18;
-          }
-          if (this.introFrame == 2) {
-            this.gameLevel = null;
-            this.gameLevel = new AliceCanvas(this.midlet);
-            if (this.savedProgress >= 1) {
-              this.gameLevel.level = this.savedProgress;
+            for (int i = 0; i < 8; ++i) {
+              // A 32 px tile repeated 8 times (i << 5) covers 256 px, wider than the 240 px screen.
+              this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
             }
-          } else if (this.introFrame == 4) {
-            this.gameLevel.loadGameState();
-          } else if (this.introFrame == 9) {
-            this.gameLevel.startScene();
-          } else if (this.introFrame == 13) {
-            this.gameLevel.loadHudImages();
-          } else if (this.introFrame == 16) {
-            this.gameLevel.loadResultImages();
-            this.gameLevel.loadMusic();
-          } else if (this.introFrame == 18 && !this.slideDone) {
-            // The transition slides 10 px per frame until it reaches the 240 px screen width,
-            // which takes 24 frames. The level title is drawn only after that.
-            this.slideX += 10;
-            if (this.slideX >= this.screenWidth) {
-              this.slideDone = true;
-            }
-            this.gameLevel.gameState.paintTransition(this.graphics, this.slideX, this.slideY);
-          }
-          if (this.slideDone) {
-            LoadingScreen.drawLevelTitle(this.graphics, this.gameLevel.level);
-          }
-          // The handover runs once LoadingScreen.levelsCleared equals 10. The counter is reset to
-          // 0 here so the next loading screen starts from zero.
-          if (LoadingScreen.levelsCleared == 10) {
-            this.transitionDone = true;
-            LoadingScreen.levelsCleared = 0;
-          }
 
-          if (this.transitionDone) {
-            LoadingScreen.titleX = 240;
-            LoadingScreen.subtitleX = -120;
-            // Clearing running ends this loop after the current frame is flushed. Both midlet and
-            // gameLevel are dropped after the display switch, so this canvas keeps no reference to
-            // the game.
-            this.running = false;
-            this.gameThread = null;
-            LoadingScreen.releaseImages();
-            this.gameLevel.gameState.player.setPosition(-32, 148);
-            this.gameLevel.startMusic();
-            this.gameLevel.startLoop();
-            Display display = Display.getDisplay(this.midlet);
-            display.setCurrent(this.gameLevel);
-            this.midlet = null;
-            this.gameLevel = null;
-          }
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 67, 20);
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 234, 20);
+
+            // Row 0 is the header strip. Menu entry k is drawn at row k + 1, so the selected entry
+            // uses selectedItemImages[menuIndex] in place of its plain strip.
+            for (int i = 0; i < this.menuItemImages.length - 2; ++i) {
+              if (i == 0) {
+                this.graphics.drawImage(this.menuItemImages[i], (this.screenWidth - this.lineImage.getWidth()) / 2, 50, 20);
+              } else if (i == this.menuIndex + 1) {
+                this.graphics.drawImage(this.selectedItemImages[this.menuIndex], (this.screenWidth - this.selectedItemImages[this.menuIndex].getWidth()) / 2, 65 + i * 20, 20);
+              } else {
+                this.graphics.drawImage(this.menuItemImages[i], (this.screenWidth - this.menuItemImages[i].getWidth()) / 2, 65 + i * 20, 20);
+              }
+            }
+
+            if (musicEnabled) {
+              // The on/off icon sits at y 185, the row of entry 5 (65 + 6 × 20), which is where the
+              // left and right keys toggle sound.
+              this.graphics.drawImage(this.menuItemImages[8], (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 56, 185, 20);
+              this.graphics.drawImage(this.larrowImage, (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 75, 188, 20);
+            } else {
+              this.graphics.drawImage(this.menuItemImages[9], (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 56, 185, 20);
+              this.graphics.drawImage(this.rarrowImage, (this.screenWidth - this.menuItemImages[6].getWidth()) / 2 + 75, 188, 20);
+            }
+
+            // The arrow's y is cursorY + 24 + 20 × menuIndex. For entry 0 that is 89, just below the
+            // entry's row at y 85 (65 + 1 × 20).
+            this.arrowSprite.setPosition(this.cursorX, this.cursorY + 24 + this.menuIndex * 20);
+            this.arrowSprite.paint(this.graphics);
+            this.arrowSprite.nextFrame();
+            break;
+          case 3:
+            this.graphics.setFont(TextResources.font);
+            for (int i = 0; i < 8; ++i) {
+              this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
+            }
+
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 250, 20);
+            this.graphics.drawImage(this.menuItemImages[3], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
+            this.graphics.drawImage(this.leftArrowImage, this.screenWidth - 25, 232, 20);
+            this.graphics.setClip(30, 70, 210, 161);
+            this.graphics.setColor(255, 255, 255);
+
+            for (int line = 0; line < TextResources.helpLines.length; ++line) {
+              this.graphics.drawString(TextResources.helpLines[line], 40, 70 + line * 23 + this.scrollY, 0);
+            }
+
+            this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
+            break;
+          case 4:
+            this.graphics.setFont(TextResources.font);
+            for (int i = 0; i < 8; ++i) {
+              this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
+            }
+
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 250, 20);
+            this.graphics.drawImage(this.menuItemImages[5], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
+            this.graphics.drawImage(this.leftArrowImage, this.screenWidth - 25, 232, 20);
+            this.graphics.setClip(30, 70, 210, 161);
+            this.graphics.setColor(255, 255, 255);
+
+            for (int line = 0; line < TextResources.aboutLines.length; ++line) {
+              this.graphics.drawString(TextResources.aboutLines[line], 40, 70 + line * 23 + this.scrollY, 0);
+            }
+
+            this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
+            break;
+          case 5:
+            this.graphics.setFont(TextResources.font);
+            for (int i = 0; i < 8; ++i) {
+              this.graphics.drawImage(this.bgImage2, i << 5, 0, 20);
+            }
+
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 60, 20);
+            this.graphics.drawImage(this.lineImage, (this.screenWidth - this.lineImage.getWidth()) / 2, 252, 20);
+            this.graphics.drawImage(this.menuItemImages[4], (this.screenWidth - this.lineImage.getWidth()) / 2, 43, 20);
+            this.graphics.setClip(30, 80, 210, 200);
+            this.graphics.setColor(255, 255, 255);
+
+            for (int i = 1; i < 6; ++i) {
+              // Ranks 1 to 5 are drawn 30 px apart, beside the five entries of SaveData.highScores.
+              this.graphics.drawString(new StringBuffer().append(i).toString(), 51, 93 + (i - 1) * 30, 20);
+            }
+
+            for (int i = 0; i < 5; ++i) {
+              this.graphics.drawString(new StringBuffer().append(SaveData.highScores[i]).toString(), 150, 90 + i * 30, 20);
+            }
+
+            this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.graphics.drawImage(this.backImage, 5, this.getHeight() - 26, 20);
+            break;
+          case 6:
+            if (!this.exitRequested) {
+              this.paintIntro(this.graphics);
+            }
+            // exitRequested is set either by the last intro page, by '*', or by "continue" on the
+            // menu, which skips the intro entirely. The flag is cleared again so a later visit to
+            // the story state plays the intro.
+            if (this.exitRequested) {
+              if (musicPlayer != null) {
+                try {
+                  musicPlayer.stop();
+                } catch (MediaException e) {
+                  e.printStackTrace();
+                }
+                musicPlayer.close();
+                musicPlayer = null;
+              }
+              screenState = stateGame;
+
+              this.flashStart1Image = null;
+              this.flashStart21Image = null;
+              this.flashStart22Image = null;
+              this.flashStart3Image = null;
+              this.flashFallingImage = null;
+              this.flashShelfImage = null;
+              this.flashCardImage = null;
+              this.flashFrameImage = null;
+              this.flashGreenImage = null;
+              this.flashBookImage = null;
+              this.flashBarImage = null;
+              this.flashHeartImage = null;
+              this.flashYellowImage = null;
+              this.flashBarrierImage = null;
+              this.leftArrowImage = null;
+              this.larrowImage = null;
+              this.rarrowImage = null;
+              LoadingScreen.loadImages();
+              this.exitRequested = false;
+            }
+            break;
+          case 7:
+            ++this.introFrame;
+            LoadingScreen.drawProgress(this.graphics, this.introFrame);
+
+            // introFrame counts frames and stops at 18. The heavy loads run on frames 2, 4, 9, 13
+            // and 16, one per frame, so the progress bar is redrawn between them. The game canvas
+            // must exist (frame 2) before any later step uses it.
+            if (this.introFrame >= 18) {
+              this.introFrame = 18;
+            }
+            if (this.introFrame == 2) {
+              this.gameLevel = null;
+              this.gameLevel = new AliceCanvas(this.midlet);
+              if (this.savedProgress >= 1) {
+                this.gameLevel.level = this.savedProgress;
+              }
+            } else if (this.introFrame == 4) {
+              this.gameLevel.loadGameState();
+            } else if (this.introFrame == 9) {
+              this.gameLevel.startScene();
+            } else if (this.introFrame == 13) {
+              this.gameLevel.loadHudImages();
+            } else if (this.introFrame == 16) {
+              this.gameLevel.loadResultImages();
+              this.gameLevel.loadMusic();
+            } else if (this.introFrame == 18 && !this.slideDone) {
+              // The transition slides 10 px per frame until it reaches the 240 px screen width,
+              // which takes 24 frames. The level title is drawn only after that.
+              this.slideX += 10;
+              if (this.slideX >= this.screenWidth) {
+                this.slideDone = true;
+              }
+              this.gameLevel.gameState.paintTransition(this.graphics, this.slideX, this.slideY);
+            }
+            if (this.slideDone) {
+              LoadingScreen.drawLevelTitle(this.graphics, this.gameLevel.level);
+            }
+            // The handover runs once LoadingScreen.levelsCleared equals 10. The counter is reset to
+            // 0 here so the next loading screen starts from zero.
+            if (LoadingScreen.levelsCleared == 10) {
+              this.transitionDone = true;
+              LoadingScreen.levelsCleared = 0;
+            }
+
+            if (this.transitionDone) {
+              LoadingScreen.titleX = 240;
+              LoadingScreen.subtitleX = -120;
+              // Clearing running ends this loop after the current frame is flushed. Both midlet and
+              // gameLevel are dropped after the display switch, so this canvas keeps no reference to
+              // the game.
+              this.running = false;
+              this.gameThread = null;
+              LoadingScreen.releaseImages();
+              this.gameLevel.gameState.player.setPosition(-32, 148);
+              this.gameLevel.startMusic();
+              this.gameLevel.startLoop();
+              Display display = Display.getDisplay(this.midlet);
+              display.setCurrent(this.gameLevel);
+              this.midlet = null;
+              this.gameLevel = null;
+            }
+        }
       }
 
       this.flushGraphics();

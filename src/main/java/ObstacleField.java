@@ -70,6 +70,7 @@ public final class ObstacleField
     {
         level = pLevel;
         random = new Random();
+        frameSequence = new int[] {0, 0, 1, 1, 2, 2};
 
         // positions
         lane0X = 240;
@@ -598,7 +599,7 @@ public final class ObstacleField
                  	System.out.println("isSheep...........");
                  }		                      
                }  
-	        else if (!AliceActor.arrowHit && (lanes[i].variant==3 && ((level==2) || (level==3) || (level==4)))) {
+	        else if (!AliceActor.isHit && (lanes[i].variant==3 && ((level==2) || (level==3) || (level==4)))) {
 	        	 if (i==0) lanes[i].setPosition(lane0X, lane0Y);
 	        	 else if (i==1) lanes[i].setPosition(lane1X, lane1Y);
                  lanes[i].paint(g); 
@@ -990,7 +991,7 @@ public final class ObstacleField
 		                	 lane2X = (lane1X + lanes[1].getWidth() + 60);
 		                 } 
 		                 else if (lane1X<0 && lane0X>0 && lane0X<240) {
-		                	 lane2X = (lane0X + lanes[1].getWidth() + 60);
+		                	 lane2X = (lane0X + lanes[0].getWidth() + 60);
 		                 } 
 		                 
 		                 

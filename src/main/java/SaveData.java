@@ -70,6 +70,7 @@ public final class SaveData {
             }
 
             this.soundOn = false;
+            this.vibrateOn = true;
             this.record = this.bufOut.toByteArray();
             this.recordStore.addRecord(this.record, 0, this.record.length);
             this.bufOut.close();

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,22 @@ public class BossesAndEndingTest {
         Emulator.attackUntil(Canvas.KEY_NUM7, () -> AliceActor.score >= knifeScore + 150, 60000);
         AliceCanvas.frameCounter = 925;
         nextLevel(game, 4);
+
+        // Level 4's scenery scrolls, its first downthree row too, and a bug in a lane stays
+        // drawn while a knife sent back by the mirror flies.
+        Object scene = Emulator.field(game, "scene");
+        Object downThreeX = Emulator.field(scene, "downThreeX");
+        ScrollSprite bug = (ScrollSprite) Emulator.field(AliceActor.world, "bugSprite");
+        AliceActor.world.lanes[0] = bug;
+        AliceActor.world.lane0X = 200;
+        int bugFrame = bug.getFrame();
+        AliceActor.arrowHit = true;
+        Emulator.waitUntil("the bug to be drawn", () -> {
+            Emulator.answerHints();
+            return bug.getFrame() != bugFrame;
+        }, 3000);
+        AliceActor.arrowHit = false;
+        assertNotEquals(downThreeX, Emulator.field(scene, "downThreeX"));
 
         // The queen comes in at frame 415 and falls at her tenth hit.
         AliceCanvas.frameCounter = 400;

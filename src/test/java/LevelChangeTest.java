@@ -28,6 +28,9 @@ public class LevelChangeTest {
             Emulator.answerHints();
             return AliceActor.closingDoor;
         });
+        // Full health: the result screen shows 100 %.
+        game.gameState.collisionFlag = false;
+        AliceActor.spawnDelay = 10;
         Emulator.waitUntil("the result screen",
             () -> AliceCanvas.state == 5 && (Boolean) Emulator.field(game, "resultPending"), 20000);
         assertEquals(next, game.level);
