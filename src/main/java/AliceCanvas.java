@@ -704,7 +704,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 handleMenuKey(lastKey);
                                 scene.paint(graphics);
                                 drawHud(graphics);
-                                AliceActor.world.paint3(graphics);
+                                AliceActor.world.paint(graphics);
                                 gameState.paintState(graphics);
                                 gameState.checkCollisions();
                                 gameState.onKeyPressed(lastKey);

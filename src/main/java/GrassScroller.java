@@ -59,7 +59,7 @@ public final class GrassScroller {
      * Both slots may hold the same ScrollSprite. Setting the position right before each paint lets
      * one sprite be drawn twice.
      */
-    public final void paint4(Graphics g) {
+    public final void paint(Graphics g) {
         tiles[0].setPosition(tile1X, groundY - tiles[0].getHeight());
         tiles[0].paint(g);
         

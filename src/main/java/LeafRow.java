@@ -70,7 +70,7 @@ public final class LeafRow {
             leafX[i] -= 6;
     }
     
-    public final void paint5(Graphics g) {
+    public final void paint(Graphics g) {
         for (int i = 0; i < tiles.length; i++) {
             // Cluster offsets are (0,0), (-5,-5), (+10,-10), (-45,-15) and (+60,-20). The position
             // is set before every paint, so a shared sprite works, and it ends at the last offset.

@@ -833,9 +833,9 @@ public final class LevelScene {
                         this.floorTiles[j].paint(g);
                     }
                 }
-                this.farLayer.paint5(g);
+                this.farLayer.paint(g);
                 this.farLayer.update();
-                this.nearLayer.paint4(g);
+                this.nearLayer.paint(g);
                 this.nearLayer.update();
                 break;
             }

@@ -247,7 +247,7 @@ public final class ObstacleField
         downLane = new ScrollSprite(downImage, downImage.getWidth(), downImage.getHeight());
         upLane = new ScrollSprite(upImage, upImage.getWidth(), upImage.getHeight());
         
-        // Variant codes read by paint3: 0 down barrier, 1 up barrier, 2 mouse, 3 bug, 4 cat, 5
+        // Variant codes read by paint: 0 down barrier, 1 up barrier, 2 mouse, 3 bug, 4 cat, 5
         // card.
         downLane.variant = 0;
         upLane.variant = 1;
@@ -289,7 +289,7 @@ public final class ObstacleField
     
     /**
      * Drops every reference so images can be collected, letting the bosses free their own sprites
-     * and images first. paint3 must not run again until loadLevel rebuilds the lanes.
+     * and images first. paint must not run again until loadLevel rebuilds the lanes.
      */
     public final void release()
     {     
@@ -343,7 +343,7 @@ public final class ObstacleField
      * is bosses, scroll, swipe check, markers, lane 2, lanes 0-1, weapon hits, sheep, then
      * respawn. A respawned lane therefore first shows on the next frame.
      */
-    public final void paint3(Graphics g)
+    public final void paint(Graphics g)
     {   
     	
     	
