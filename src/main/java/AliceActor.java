@@ -57,7 +57,7 @@ public final class AliceActor {
 	public static ObstacleField world;
 
 	private boolean ballActive;
-	public static int spawnDelay;
+	public static int health;
 	public static int score;
 	public boolean collisionFlag;
 	private boolean pendingScore;
@@ -96,7 +96,7 @@ public final class AliceActor {
 		score =0;
 		hitCount =0;
 		doorPhase =0;
-		spawnDelay=10;
+		health=10;
 		entering =true;
 		this.stage =stage;
 		if(player ==null)

@@ -313,14 +313,14 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         // Health bar; when hurt, it shrinks over 12 frames before one point is taken off
         if (gameState.collisionFlag) {
             barAnimStep++;
-            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.spawnDelay * 15 - barAnimStep, 3);
+            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.health * 15 - barAnimStep, 3);
             if (barAnimStep == 12) {
                 gameState.collisionFlag = false;
                 barAnimStep = 0;
-                AliceActor.spawnDelay--;
+                AliceActor.health--;
             }
         } else {
-            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.spawnDelay * 15, 3);
+            graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.health * 15, 3);
         }
         int points = AliceActor.score;
         // Splits the points into digits lowest first. The count is rebuilt each frame, which is
@@ -445,7 +445,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     textLines = TextResources.splitLines(TextResources.storyEnding, 8);
                     LoadingScreen.loadImages();
                     frameCounter = 0;
-                    score = AliceActor.spawnDelay * 10;
+                    score = AliceActor.health * 10;
                     setPendingDigits(AliceActor.score);
                     resultPending = true;
                     scrollOffset = 0;
@@ -595,7 +595,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 case 3:
                     state = stateGame;
                     LoadingScreen.loadImages();
-                    score = AliceActor.spawnDelay * 10;
+                    score = AliceActor.health * 10;
                     setPendingDigits(AliceActor.score);
                     break;
                 default:
@@ -666,7 +666,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 stateTicks = 0;
                                 LoadingScreen.loadImages();
                                 frameCounter = 0;
-                                score = AliceActor.spawnDelay * 10;
+                                score = AliceActor.health * 10;
                                 setPendingDigits(AliceActor.score);
                                 resultPending = true;
                                 AliceActor.entering = true;
@@ -709,10 +709,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 gameState.checkCollisions();
                                 gameState.onKeyPressed(lastKey);
                                 // Zero health goes to the fail result screen (state 4).
-                                if (AliceActor.spawnDelay == 0) {
+                                if (AliceActor.health == 0) {
                                     state = stateGame;
                                     LoadingScreen.loadImages();
-                                    score = AliceActor.spawnDelay * 10;
+                                    score = AliceActor.health * 10;
                                     setPendingDigits(AliceActor.score);
                                     resultPending = true;
                                 } else if (AliceActor.world.lane0X <= 0 && AliceActor.world.lane1X <= 0
@@ -954,7 +954,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 }
                             } else if (stepCounter == 14) {
                                 scene = new LevelScene(level);
-                                AliceActor.spawnDelay = 10;
+                                AliceActor.health = 10;
                             }
                             // After the fade the actor slides right 10 px a frame until it passes
                             // the screen width, e.g. 24 frames for 240 px.
@@ -994,10 +994,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 if (level == 5) {
                                     // The level already advanced past the final level, so level -
                                     // 1 is stored.
-                                    saveData.save(MainCanvas.musicEnabled, level - 1, AliceActor.spawnDelay,
+                                    saveData.save(MainCanvas.musicEnabled, level - 1, AliceActor.health,
                                             AliceActor.score);
                                 } else {
-                                    saveData.save(MainCanvas.musicEnabled, level, AliceActor.spawnDelay,
+                                    saveData.save(MainCanvas.musicEnabled, level, AliceActor.health,
                                             AliceActor.score);
                                 }
                                 scene.unloadScene();
@@ -1096,7 +1096,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     case 98:
                         state = stateGame;
                         LoadingScreen.loadImages();
-                        score = AliceActor.spawnDelay * 10;
+                        score = AliceActor.health * 10;
                         setPendingDigits(AliceActor.score);
                         flushGraphics();
                         break;

@@ -599,9 +599,9 @@ implements Runnable {
               this.savedProgress = saveFile.getLevel();
               // A stored level of 5 is written back as 4; every other level is saved as it stands.
               if (this.savedProgress == 5) {
-                saveFile.save(musicEnabled, this.savedProgress - 1, AliceActor.spawnDelay, AliceActor.score);
+                saveFile.save(musicEnabled, this.savedProgress - 1, AliceActor.health, AliceActor.score);
               } else {
-                saveFile.save(musicEnabled, this.savedProgress, AliceActor.spawnDelay, AliceActor.score);
+                saveFile.save(musicEnabled, this.savedProgress, AliceActor.health, AliceActor.score);
               }
               if (musicPlayer != null) {
                 try {

@@ -16,11 +16,11 @@ public class GameOverTest {
         AliceCanvas game = Emulator.newGame(1);
         // No hint may hold the last collision.
         Emulator.hintsSeen(game);
-        AliceActor.spawnDelay = 1;
+        AliceActor.health = 1;
         AliceActor.score = 3500;
         Emulator.waitUntil("the fail result screen",
             () -> AliceCanvas.state == 4 && (Boolean) Emulator.field(game, "resultPending"));
-        assertEquals(0, AliceActor.spawnDelay);
+        assertEquals(0, AliceActor.health);
         Emulator.sleep(1000);
         assertEquals(4, AliceCanvas.state);
 

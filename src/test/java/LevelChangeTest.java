@@ -30,7 +30,7 @@ public class LevelChangeTest {
         });
         // Full health: the result screen shows 100 %.
         game.gameState.collisionFlag = false;
-        AliceActor.spawnDelay = 10;
+        AliceActor.health = 10;
         Emulator.waitUntil("the result screen",
             () -> AliceCanvas.state == 5 && (Boolean) Emulator.field(game, "resultPending"), 20000);
         assertEquals(next, game.level);
@@ -43,6 +43,6 @@ public class LevelChangeTest {
         assertEquals(next, game.gameState.stage);
         assertEquals(next, Emulator.field(Emulator.field(game, "scene"), "level"));
         assertEquals(0, Emulator.field(game, "stepCounter"));
-        assertEquals(10, AliceActor.spawnDelay);
+        assertEquals(10, AliceActor.health);
     }
 }

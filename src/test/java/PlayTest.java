@@ -31,7 +31,7 @@ public class PlayTest {
         assertFalse(AliceCanvas.suspended);
         assertEquals(1, game.gameState.state);
         Emulator.waitUntil("the roll's end", () -> game.gameState.state == 0, 5000);
-        assertEquals(10, AliceActor.spawnDelay);
+        assertEquals(10, AliceActor.health);
 
         assertEquals(100, AliceActor.score);
 
@@ -45,10 +45,10 @@ public class PlayTest {
 
         // Standing still, the actor soon runs into an obstacle: the health bar loses a point.
         long end = System.currentTimeMillis() + 40000;
-        while (AliceActor.spawnDelay == 10 && System.currentTimeMillis() < end) {
+        while (AliceActor.health == 10 && System.currentTimeMillis() < end) {
             Emulator.play(500);
         }
-        assertTrue(AliceActor.spawnDelay < 10);
+        assertTrue(AliceActor.health < 10);
         assertEquals(1, AliceCanvas.state);
     }
 
