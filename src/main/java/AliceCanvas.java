@@ -90,7 +90,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
     private boolean transitionDone;
     private int slideX;
     private int slideY = 115;
-    private int score;
+    private int healthPercent;
     private int starCount;
     private boolean resultPending;
     private Image endAliceImage;
@@ -445,7 +445,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     textLines = TextResources.splitLines(TextResources.storyEnding, 8);
                     LoadingScreen.loadImages();
                     frameCounter = 0;
-                    score = AliceActor.health * 10;
+                    healthPercent = AliceActor.health * 10;
                     setPendingDigits(AliceActor.score);
                     resultPending = true;
                     scrollOffset = 0;
@@ -595,7 +595,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 case 3:
                     state = stateGame;
                     LoadingScreen.loadImages();
-                    score = AliceActor.health * 10;
+                    healthPercent = AliceActor.health * 10;
                     setPendingDigits(AliceActor.score);
                     break;
                 default:
@@ -666,7 +666,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 stateTicks = 0;
                                 LoadingScreen.loadImages();
                                 frameCounter = 0;
-                                score = AliceActor.health * 10;
+                                healthPercent = AliceActor.health * 10;
                                 setPendingDigits(AliceActor.score);
                                 resultPending = true;
                                 AliceActor.entering = true;
@@ -712,7 +712,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 if (AliceActor.health == 0) {
                                     state = stateGame;
                                     LoadingScreen.loadImages();
-                                    score = AliceActor.health * 10;
+                                    healthPercent = AliceActor.health * 10;
                                     setPendingDigits(AliceActor.score);
                                     resultPending = true;
                                 } else if (AliceActor.world.lane0X <= 0 && AliceActor.world.lane1X <= 0
@@ -828,7 +828,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 }
                             }
                             if (drawStep >= 5) {
-                                if (score == 100) {
+                                if (healthPercent == 100) {
                                     scoreSprite.setPosition(152, 133);
                                     scoreSprite.setFrame(1);
                                     scoreSprite.paint(graphics);
@@ -841,10 +841,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                     graphics.drawImage(percentImage, 182, 133, 20);
                                 } else {
                                     scoreSprite.setPosition(152, 133);
-                                    scoreSprite.setFrame(score / 10);
+                                    scoreSprite.setFrame(healthPercent / 10);
                                     scoreSprite.paint(graphics);
                                     scoreSprite.setPosition(162, 133);
-                                    scoreSprite.setFrame(score % 10);
+                                    scoreSprite.setFrame(healthPercent % 10);
                                     scoreSprite.paint(graphics);
                                     graphics.drawImage(percentImage, 172, 133, 20);
                                 }
@@ -852,13 +852,13 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             // Stars by health percentage: 100 gives 5, 80-90 gives 4, 60-70 gives
                             // 3, 40-50 gives 2, anything lower gives 1.
                             if (drawStep >= 8) {
-                                if (score == 100) {
+                                if (healthPercent == 100) {
                                     starCount = 5;
-                                } else if (score >= 80) {
+                                } else if (healthPercent >= 80) {
                                     starCount = 4;
-                                } else if (score >= 60) {
+                                } else if (healthPercent >= 60) {
                                     starCount = 3;
-                                } else if (score >= 40) {
+                                } else if (healthPercent >= 40) {
                                     starCount = 2;
                                 } else {
                                     starCount = 1;
@@ -1096,7 +1096,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     case 98:
                         state = stateGame;
                         LoadingScreen.loadImages();
-                        score = AliceActor.health * 10;
+                        healthPercent = AliceActor.health * 10;
                         setPendingDigits(AliceActor.score);
                         flushGraphics();
                         break;
