@@ -30,7 +30,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
     private LevelScene scene;
     private Thread thread;
     private Image runImage;
-    public AliceActor gameState;
+    public AliceActor actor;
     private int frameDelay = 80;
     private long frameStart;
     private long frameEnd;
@@ -157,7 +157,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
      * The run sheet is only needed to build the actor, so the field is dropped afterwards. The gc
      * and the 500 ms pause give the collector time before the actor allocates.
      */
-    public final void loadGameState() {
+    public final void loadActor() {
         try {
             if (runImage == null) {
                 runImage = Image.createImage("/alice/run.png");
@@ -171,8 +171,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         } catch (InterruptedException err) {
             err.printStackTrace();
         }
-        if (gameState == null) {
-            gameState = new AliceActor(runImage, level);
+        if (actor == null) {
+            actor = new AliceActor(runImage, level);
         }
         runImage = null;
     }
@@ -311,11 +311,11 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         graphics.drawImage(arrowImage, getWidth() - 9, getHeight() - arrowImage.getHeight() - 4, 20);
         graphics.setColor(246, 81, 81);
         // Health bar; when hurt, it shrinks over 12 frames before one point is taken off
-        if (gameState.collisionFlag) {
+        if (actor.collisionFlag) {
             barAnimStep++;
             graphics.fillRect(42, getHeight() - bottomImage.getHeight() + 22, AliceActor.health * 15 - barAnimStep, 3);
             if (barAnimStep == 12) {
-                gameState.collisionFlag = false;
+                actor.collisionFlag = false;
                 barAnimStep = 0;
                 AliceActor.health--;
             }
@@ -660,7 +660,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             // actor is set to enter from x -30 once the next level starts.
                             if (!AliceActor.closingDoor && AliceActor.doorPhase == 3) {
                                 state = stateEnd;
-                                gameState.releaseDoor();
+                                actor.releaseDoor();
                                 level++;
                                 AliceActor.doorPhase = 0;
                                 stateTicks = 0;
@@ -670,7 +670,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 setPendingDigits(AliceActor.score);
                                 resultPending = true;
                                 AliceActor.entering = true;
-                                gameState.player.setPosition(-30, 148);
+                                actor.player.setPosition(-30, 148);
                             } else if (introActive && level == 1 || (level4Pending || level4Active) && level == 4) {
                                 // Story text box over the level
                                 handleStoryKey(lastKey);
@@ -705,9 +705,9 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 scene.paint(graphics);
                                 drawHud(graphics);
                                 AliceActor.world.paint(graphics);
-                                gameState.paintState(graphics);
-                                gameState.checkCollisions();
-                                gameState.onKeyPressed(lastKey);
+                                actor.paintState(graphics);
+                                actor.checkCollisions();
+                                actor.onKeyPressed(lastKey);
                                 // Zero health goes to the fail result screen (state 4).
                                 if (AliceActor.health == 0) {
                                     state = stateGame;
@@ -719,8 +719,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                         && (level == 1 && frameCounter > 930 || AliceActor.hitCount == 6 && level == 2
                                         || level == 3 && AliceActor.world.lane2X <= 0 && frameCounter > 930)) {
                                     AliceActor.closingDoor = true;
-                                    gameState.animFrame = 0;
-                                    gameState.loadDoor();
+                                    actor.animFrame = 0;
+                                    actor.loadDoor();
                                 } else if (AliceActor.world.whiskerBoss != null && level == 4 && QueenBoss.bossHits >= 10
                                         && AliceActor.world.stageTicks >= 10) {
                                     AliceActor.world.whiskerBoss.bodySprite.setVisible(false);
@@ -735,7 +735,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                         } else {
                             scene.paint(graphics);
                             drawHud(graphics);
-                            gameState.paintEntrance(graphics);
+                            actor.paintEntrance(graphics);
                         }
                         flushGraphics();
                         break;
@@ -938,7 +938,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 scene.releaseImages();
                                 scene.unloadScene();
                                 scene = null;
-                                gameState.stage = level;
+                                actor.stage = level;
                             } else if (stepCounter == 4) {
                                 AliceActor.world.release();
                                 AliceActor.world = null;
@@ -963,7 +963,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 if (slideX >= getWidth()) {
                                     transitionDone = true;
                                 }
-                                gameState.paintTransition(graphics, slideX, slideY);
+                                actor.paintTransition(graphics, slideX, slideY);
                             }
                             if (transitionDone) {
                                 LoadingScreen.drawLevelTitle(graphics, level);
@@ -972,9 +972,9 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             // 10. Everything is then reset for the next transition and play
                             // resumes with the actor entering.
                             if (LoadingScreen.levelsCleared == 10) {
-                                gameState.player.setPosition(-30, 148);
+                                actor.player.setPosition(-30, 148);
                                 AliceActor.entering = true;
-                                gameState.animFrame = 0;
+                                actor.animFrame = 0;
                                 LoadingScreen.levelsCleared = 0;
                                 LoadingScreen.titleX = 240;
                                 LoadingScreen.subtitleX = -120;
@@ -1002,8 +1002,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 }
                                 scene.unloadScene();
                                 scene = null;
-                                gameState.dispose();
-                                gameState = null;
+                                actor.dispose();
+                                actor = null;
                                 runImage = null;
                                 frameImage = null;
                                 bigFrameImage = null;
@@ -1129,8 +1129,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 flushGraphics();
             } else {
                 // Suspended with the midlet not paused: the actor's pause screen handles the keys.
-                gameState.onKeyReleased(lastKey);
-                gameState.paintEffects(graphics);
+                actor.onKeyReleased(lastKey);
+                actor.paintEffects(graphics);
                 flushGraphics();
             }
             // Keep a fixed frame rate

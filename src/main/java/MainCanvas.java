@@ -896,7 +896,7 @@ implements Runnable {
                 this.gameLevel.level = this.savedProgress;
               }
             } else if (this.introFrame == 4) {
-              this.gameLevel.loadGameState();
+              this.gameLevel.loadActor();
             } else if (this.introFrame == 9) {
               this.gameLevel.startScene();
             } else if (this.introFrame == 13) {
@@ -911,7 +911,7 @@ implements Runnable {
               if (this.slideX >= this.screenWidth) {
                 this.slideDone = true;
               }
-              this.gameLevel.gameState.paintTransition(this.graphics, this.slideX, this.slideY);
+              this.gameLevel.actor.paintTransition(this.graphics, this.slideX, this.slideY);
             }
             if (this.slideDone) {
               LoadingScreen.drawLevelTitle(this.graphics, this.gameLevel.level);
@@ -932,7 +932,7 @@ implements Runnable {
               this.running = false;
               this.gameThread = null;
               LoadingScreen.releaseImages();
-              this.gameLevel.gameState.player.setPosition(-32, 148);
+              this.gameLevel.actor.player.setPosition(-32, 148);
               this.gameLevel.startMusic();
               this.gameLevel.startLoop();
               Display display = Display.getDisplay(this.midlet);

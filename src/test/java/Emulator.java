@@ -187,7 +187,7 @@ final class Emulator {
     /** Takes level 1's first-encounter hints as seen, so that none pauses play. */
     static void hintsSeen(AliceCanvas game) throws Exception {
         for (String hint : new String[] {"type0Hit", "type1Hit", "type2CHit"}) {
-            setField(game.gameState, hint, true);
+            setField(game.actor, hint, true);
         }
     }
 

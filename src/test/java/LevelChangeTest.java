@@ -29,7 +29,7 @@ public class LevelChangeTest {
             return AliceActor.closingDoor;
         });
         // Full health: the result screen shows 100 %.
-        game.gameState.collisionFlag = false;
+        game.actor.collisionFlag = false;
         AliceActor.health = 10;
         Emulator.waitUntil("the result screen",
             () -> AliceCanvas.state == 5 && (Boolean) Emulator.field(game, "resultPending"), 20000);
@@ -40,7 +40,7 @@ public class LevelChangeTest {
 
         Emulator.press(Canvas.KEY_NUM0);
         Emulator.waitUntil("level " + next, () -> AliceCanvas.state == 1 && !AliceActor.entering);
-        assertEquals(next, game.gameState.stage);
+        assertEquals(next, game.actor.stage);
         assertEquals(next, Emulator.field(Emulator.field(game, "scene"), "level"));
         assertEquals(0, Emulator.field(game, "stepCounter"));
         assertEquals(10, AliceActor.health);

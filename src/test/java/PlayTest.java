@@ -29,8 +29,8 @@ public class PlayTest {
         assertEquals(pausedX, world.lane0X);
         Emulator.press(Canvas.KEY_NUM2);
         assertFalse(AliceCanvas.suspended);
-        assertEquals(1, game.gameState.state);
-        Emulator.waitUntil("the roll's end", () -> game.gameState.state == 0, 5000);
+        assertEquals(1, game.actor.state);
+        Emulator.waitUntil("the roll's end", () -> game.actor.state == 0, 5000);
         assertEquals(10, AliceActor.health);
 
         assertEquals(100, AliceActor.score);
@@ -56,12 +56,12 @@ public class PlayTest {
     private static void act(AliceCanvas game, int key, String field, Object value) throws Exception {
         Emulator.waitUntil("the actor to stand", () -> {
             Emulator.answerHints();
-            return game.gameState.state == 0 && Emulator.field(game.gameState, "stepCounter").equals(0);
+            return game.actor.state == 0 && Emulator.field(game.actor, "stepCounter").equals(0);
         }, 10000);
-        for (int i = 0; i < 10 && !Emulator.field(game.gameState, field).equals(value); i++) {
+        for (int i = 0; i < 10 && !Emulator.field(game.actor, field).equals(value); i++) {
             Emulator.answerHints();
             Emulator.press(key);
         }
-        assertEquals(value, Emulator.field(game.gameState, field));
+        assertEquals(value, Emulator.field(game.actor, field));
     }
 }
