@@ -870,10 +870,10 @@ public final class AliceActor {
 			}
 			else if (stage == 2) {
 				// sweeper
-				if (!type2AHit && (50 + player.getWidth()+3 + 30 > world.sheepEffect.sweepSprite.getX())) {
+				if (!type2AHit && (50 + player.getWidth()+3 + 30 > world.sheepBoss.sweepSprite.getX())) {
 					type2AHit = true;
 					AliceCanvas.suspended = true;
-				}else if(!type2BHit && world.sheepEffect != null && world.sheepEffect.retreated){
+				}else if(!type2BHit && world.sheepBoss != null && world.sheepBoss.retreated){
 					type2BHit =true;
 					AliceCanvas.suspended =true;
 				}
@@ -900,7 +900,7 @@ public final class AliceActor {
 							type4AHit = true;
 							AliceCanvas.suspended = true;
 						}}}else if(!type4BHit) {
-							if(50 + player.getWidth() +3+ 35 > world.whiskerBoss.weaponSprite.getX()) {
+							if(50 + player.getWidth() +3+ 35 > world.queenBoss.weaponSprite.getX()) {
 								type4BHit = true;
 								AliceCanvas.suspended = true;
 							}
@@ -1053,8 +1053,8 @@ public final class AliceActor {
 			}
 		}
 		// sheep stage: bubble hits on the body and the sweeper
-		if(stage ==2 && world.sheepEffect != null) {
-			if(ballSpriteA.collidesWith(world.sheepEffect.bodySprite, false)) {
+		if(stage ==2 && world.sheepBoss != null) {
+			if(ballSpriteA.collidesWith(world.sheepBoss.bodySprite, false)) {
 				// Body hits count up to 6, with milestones at 2, 4 and 6. After the sixth, contact
 				// scores nothing and the balls are not parked.
 				if(hitCount <6) {
@@ -1068,32 +1068,32 @@ public final class AliceActor {
 					ballSpriteC.setPosition(-500,-500);
 				}
 			}
-			if(ballSpriteA.collidesWith(world.sheepEffect.sweepSprite, false)) {
+			if(ballSpriteA.collidesWith(world.sheepBoss.sweepSprite, false)) {
 				pinHit = true;
 				// the bubble stops the sweep activity
-				world.sheepEffect.sweeping =false;
+				world.sheepBoss.sweeping =false;
 				ballSpriteA.setPosition(-500,-500);
 				ballSpriteB.setPosition(-500,-500);
 				ballSpriteC.setPosition(-500,-500);
 				score+=150;
 			}
 			//direct sweep hit
-			if(player.getX() + player.getWidth()+3 >= world.sheepEffect.sweepSprite.getX() &&
-					player.getX() + player.getWidth()+3 <= world.sheepEffect.sweepSprite.getX() + 12) {
+			if(player.getX() + player.getWidth()+3 >= world.sheepBoss.sweepSprite.getX() &&
+					player.getX() + player.getWidth()+3 <= world.sheepBoss.sweepSprite.getX() + 12) {
 				state = 3;
 			}
 		}
-		if(stage ==4 && world.whiskerBoss!=null) {
+		if(stage ==4 && world.queenBoss!=null) {
 			// mirror reflects the thrown weapon
-			if(mirrorSprite.collidesWith(world.whiskerBoss.weaponSprite, false)) {
-				world.whiskerBoss.weaponFlying =true;
+			if(mirrorSprite.collidesWith(world.queenBoss.weaponSprite, false)) {
+				world.queenBoss.weaponFlying =true;
 				// Repeated overlap keeps the weapon mirrored, since the transform is set rather
 				// than toggled.
-				world.whiskerBoss.weaponSprite.setTransform(Sprite.TRANS_MIRROR);
-				world.whiskerBoss.attackPending = false;
+				world.queenBoss.weaponSprite.setTransform(Sprite.TRANS_MIRROR);
+				world.queenBoss.attackPending = false;
 			}
-			if(player.getX() + player.getWidth() <= world.whiskerBoss.weaponSprite.getX() + 6&&
-					player.getX() + player.getWidth()> world.whiskerBoss.weaponSprite.getX()) { 
+			if(player.getX() + player.getWidth() <= world.queenBoss.weaponSprite.getX() + 6&&
+					player.getX() + player.getWidth()> world.queenBoss.weaponSprite.getX()) { 
 				state = 3;
 				System.out.println("queen.weaponSprite........");
 			}

@@ -721,10 +721,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                     AliceActor.closingDoor = true;
                                     actor.animFrame = 0;
                                     actor.loadDoor();
-                                } else if (AliceActor.world.whiskerBoss != null && level == 4 && QueenBoss.bossHits >= 10
+                                } else if (AliceActor.world.queenBoss != null && level == 4 && QueenBoss.bossHits >= 10
                                         && AliceActor.world.stageTicks >= 10) {
-                                    AliceActor.world.whiskerBoss.bodySprite.setVisible(false);
-                                    AliceActor.world.whiskerBoss.headSprite.setVisible(false);
+                                    AliceActor.world.queenBoss.bodySprite.setVisible(false);
+                                    AliceActor.world.queenBoss.headSprite.setVisible(false);
                                     AliceActor.world.stageTicks = 0;
                                     level4Pending = true;
                                     textLines = TextResources.splitLines(TextResources.storyBossDefeated, 8);

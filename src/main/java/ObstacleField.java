@@ -48,8 +48,8 @@ public final class ObstacleField
 
     // ---------------- Effects ----------------
     private SheepFogSprites effects;
-    public SecondBoss sheepEffect;
-    public QueenBoss whiskerBoss;
+    public SecondBoss sheepBoss;
+    public QueenBoss queenBoss;
     public int stageTicks;
 
     private int sheepTicks, sheepCount, fogTicks, catTicks;
@@ -129,8 +129,8 @@ public final class ObstacleField
 				
 			effects = new SheepFogSprites();
 			
-			sheepEffect = new SecondBoss();
-			sheepEffect.setup(level);
+			sheepBoss = new SecondBoss();
+			sheepBoss.setup(level);
 			
 			try {Thread.sleep(200);
 			} catch (InterruptedException e1) {e1.printStackTrace();}
@@ -233,8 +233,8 @@ public final class ObstacleField
         	lanes[2] = cardSprite;
 			
         	
-        	if (whiskerBoss==null) {
-				whiskerBoss = new QueenBoss();		
+        	if (queenBoss==null) {
+				queenBoss = new QueenBoss();		
 			}
         	        	
         	try {Thread.sleep(200);
@@ -325,15 +325,15 @@ public final class ObstacleField
         	effects = null;
 		 }
 	     
-	     if (sheepEffect != null) {	     
-	    	 sheepEffect.releaseSprites(level);     
-	    	 sheepEffect.releaseImages(level);
-	    	 sheepEffect=null;
+	     if (sheepBoss != null) {	     
+	    	 sheepBoss.releaseSprites(level);     
+	    	 sheepBoss.releaseImages(level);
+	    	 sheepBoss=null;
 		 }
 	     
-	     if (whiskerBoss != null) {	     
-	    	 whiskerBoss.release();
-	    	 whiskerBoss=null;
+	     if (queenBoss != null) {	     
+	    	 queenBoss.release();
+	    	 queenBoss=null;
 		 }
     
     }
@@ -349,33 +349,33 @@ public final class ObstacleField
     	
     	// Render 2nd cycle Boss 1 time, then destroy
     	if (level==2 && AliceActor.hitCount<6 && AliceCanvas.frameCounter>=415) {
-    		sheepEffect.paint(g,level); 
+    		sheepBoss.paint(g,level); 
 		} else {
 			  // From frame 415 on, once the level-2 boss is over (or on any other level), its
 			  // sprites are released a single time. The null check keeps later frames from
 			  // releasing again.
-			  if (sheepEffect != null && AliceCanvas.frameCounter>=415) {
-				    sheepEffect.releaseSprites(level);
-				    sheepEffect=null;
+			  if (sheepBoss != null && AliceCanvas.frameCounter>=415) {
+				    sheepBoss.releaseSprites(level);
+				    sheepBoss=null;
 		      }
 		}  	
     	
     	// Render 4th cycle Boss 1 time, then destroy
     	if (level==4 && QueenBoss.bossHits<10 && AliceCanvas.frameCounter>=415) {
-    		whiskerBoss.paint(g);    		
+    		queenBoss.paint(g);    		
 		} else {
-			  if (whiskerBoss != null && AliceCanvas.frameCounter>=415) {		    	
+			  if (queenBoss != null && AliceCanvas.frameCounter>=415) {		    	
 				  // The level-4 boss lingers 10 more frames after its tenth hit before being
 				  // hidden and released. stageTicks is not reset here, so it must start below 10
 				  // for that delay.
 				  if (stageTicks<10) {
 					  stageTicks++;
 				  } else {					  
-					  whiskerBoss.bodySprite.setVisible(false);
-					  whiskerBoss.headSprite.setVisible(false);
+					  queenBoss.bodySprite.setVisible(false);
+					  queenBoss.headSprite.setVisible(false);
 					  
-					  whiskerBoss.release();
-			    	  whiskerBoss=null;
+					  queenBoss.release();
+			    	  queenBoss=null;
 				  }			    			    
 		      }
 		} 

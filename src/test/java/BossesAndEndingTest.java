@@ -25,7 +25,7 @@ public class BossesAndEndingTest {
         // A hint may come up in the frame of the sixth hit and hold play until it is answered.
         Emulator.waitUntil("the sheep to leave", () -> {
             Emulator.answerHints();
-            return AliceActor.world.sheepEffect == null;
+            return AliceActor.world.sheepBoss == null;
         });
         nextLevel(game, 3);
 
@@ -55,7 +55,7 @@ public class BossesAndEndingTest {
         AliceCanvas.frameCounter = 400;
         Emulator.waitUntil("the queen", () -> {
             Emulator.answerHints();
-            return AliceActor.world.whiskerBoss != null && AliceCanvas.frameCounter > 415;
+            return AliceActor.world.queenBoss != null && AliceCanvas.frameCounter > 415;
         });
         QueenBoss.bossHits = 9;
         Emulator.attackUntil(Canvas.KEY_NUM7, () -> (Boolean) Emulator.field(game, "level4Pending"), 60000);
@@ -94,6 +94,6 @@ public class BossesAndEndingTest {
         }, 40000);
         Emulator.press(Canvas.KEY_NUM0);
         Emulator.waitUntil("level " + next, () -> AliceCanvas.state == 1 && !AliceActor.entering && game.level == next);
-        assertNull(AliceActor.world.sheepEffect);
+        assertNull(AliceActor.world.sheepBoss);
     }
 }
