@@ -62,15 +62,15 @@ public final class AliceActor {
 	public boolean collisionFlag;
 	private boolean pendingScore;
 
-	private boolean type1Hit;
-	private boolean type0Hit;
-	private boolean type2CHit;
-	private boolean type2AHit;
-	private boolean type2BHit;
-	private boolean type2DHit;
-	private boolean type3Hit;
+	private boolean upBarrierHint;
+	private boolean downBarrierHint;
+	private boolean mouseHint;
+	private boolean sweepHint;
+	private boolean retreatHint;
+	private boolean bugHint;
+	private boolean knifeHint;
 
-	private boolean type4AHit, type4BHit;
+	private boolean cardHint, weaponHint;
 
 	private int animTimer;
 	//stage 2
@@ -641,19 +641,19 @@ public final class AliceActor {
 	public void onKeyReleased(int keyCode){
 		switch(stage){
 		case 1:
-			if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && type2CHit){
+			if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && mouseHint){
 				// Nothing in this class clears the hint flags once raised, so any later release of
 				// the same key also lifts the suspension. Resetting animTimer restarts the score
 				// blink.
 				AliceCanvas.suspended =false;
 				animTimer =0;
 				return;
-			}else if((keyCode==Canvas.KEY_NUM2 || keyCode ==-1) && type0Hit)
+			}else if((keyCode==Canvas.KEY_NUM2 || keyCode ==-1) && downBarrierHint)
 			{
 				AliceCanvas.suspended =false;
 				animTimer =0;
 				return;
-			}else if((keyCode==Canvas.KEY_NUM8 || keyCode ==-2) && type1Hit)
+			}else if((keyCode==Canvas.KEY_NUM8 || keyCode ==-2) && upBarrierHint)
 			{
 				AliceCanvas.suspended =false;
 				animTimer =0;
@@ -661,16 +661,16 @@ public final class AliceActor {
 			}
 			break;
 		case 2:
-			if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && type2AHit){
+			if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && sweepHint){
 				AliceCanvas.suspended =false;
 				animTimer =0;
 				return;
-			}else if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && type2BHit)
+			}else if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && retreatHint)
 			{
 				AliceCanvas.suspended =false;
 				animTimer =0;
 				return;
-			}else if((keyCode==Canvas.KEY_NUM4|| keyCode ==Canvas.KEY_NUM6) && type2DHit)
+			}else if((keyCode==Canvas.KEY_NUM4|| keyCode ==Canvas.KEY_NUM6) && bugHint)
 			{
 				AliceCanvas.suspended =false;
 				animTimer =0;
@@ -678,17 +678,17 @@ public final class AliceActor {
 			}
 			break;
 		case 3:
-			if((keyCode==Canvas.KEY_NUM7 || keyCode ==Canvas.KEY_NUM9) && type3Hit){
+			if((keyCode==Canvas.KEY_NUM7 || keyCode ==Canvas.KEY_NUM9) && knifeHint){
 				AliceCanvas.suspended =false;
 				animTimer =0;
 				return;
 			}
 			break;
-		case 4:if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && type4AHit){
+		case 4:if((keyCode==Canvas.KEY_NUM1 || keyCode ==Canvas.KEY_NUM3) && cardHint){
 			AliceCanvas.suspended =false;
 			animTimer =0;
 		}
-		if((keyCode==Canvas.KEY_NUM7 || keyCode ==Canvas.KEY_NUM9) && type4BHit){
+		if((keyCode==Canvas.KEY_NUM7 || keyCode ==Canvas.KEY_NUM9) && weaponHint){
 			AliceCanvas.suspended =false;
 			animTimer =0;
 		}
@@ -698,7 +698,7 @@ public final class AliceActor {
 	public void paintEffects(Graphics g)
 	{
 		switch(stage) {
-		case 1:if(type2CHit) { 
+		case 1:if(mouseHint) { 
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			// The digits blink: they are drawn on one call in five, and animTimer increments on
@@ -712,7 +712,7 @@ public final class AliceActor {
 				AliceCanvas.scoreSprite.paint(g);
 			}
 		}
-		else if(type1Hit) {
+		else if(upBarrierHint) {
 			g.drawImage(helpImage,94, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
 				AliceCanvas.scoreSprite.setPosition(100, player.getY()+5);
@@ -720,7 +720,7 @@ public final class AliceActor {
 				AliceCanvas.scoreSprite.paint(g);
 			}
 		}
-		else if(type0Hit) {
+		else if(downBarrierHint) {
 			g.drawImage(helpImage,94, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
 				AliceCanvas.scoreSprite.setPosition(100, player.getY()+5);
@@ -729,7 +729,7 @@ public final class AliceActor {
 			}
 		}
 		break;
-		case 2: if(type2AHit) {
+		case 2: if(sweepHint) {
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
@@ -740,7 +740,7 @@ public final class AliceActor {
 				AliceCanvas.scoreSprite.setFrame(3);
 				AliceCanvas.scoreSprite.paint(g);
 			}
-		}else if(type2BHit)
+		}else if(retreatHint)
 		{
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
@@ -752,7 +752,7 @@ public final class AliceActor {
 				AliceCanvas.scoreSprite.setFrame(3);
 				AliceCanvas.scoreSprite.paint(g);
 			}
-		}else if(type2DHit)										{
+		}else if(bugHint)										{
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
@@ -765,7 +765,7 @@ public final class AliceActor {
 			}
 		}
 		break;
-		case 3: if(type3Hit) {
+		case 3: if(knifeHint) {
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
@@ -778,7 +778,7 @@ public final class AliceActor {
 			}
 		}
 		break;
-		case 4: if(type4AHit) {
+		case 4: if(cardHint) {
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
@@ -790,7 +790,7 @@ public final class AliceActor {
 				AliceCanvas.scoreSprite.paint(g);
 			}
 		}
-		if(type4BHit) {
+		if(weaponHint) {
 			for(int i=0;i<2;i++)
 				g.drawImage(helpImage,94+20*i, player.getY(),Graphics.TOP | Graphics.LEFT);
 			if(animTimer %5 ==0) {
@@ -847,61 +847,61 @@ public final class AliceActor {
 				// The player's front edge is taken as 50 + width + 3. A hint fires when the lane's
 				// x comes within 30 px of it (20 for variant 1). Each flag is set once, so each
 				// hint shows once per actor.
-				if (!type0Hit && world.lanes[i].variant == 0) {
+				if (!downBarrierHint && world.lanes[i].variant == 0) {
 					if ((i == 0 && 50 + player.getWidth()+3 + 30 > world.lane0X) ||
 							(i == 1 && 50 + player.getWidth()+3 + 30 > world.lane1X)) {
-						type0Hit = true;
+						downBarrierHint = true;
 						AliceCanvas.suspended = true;
 					} 
-				} else if (!type1Hit && world.lanes[i].variant == 1) {
+				} else if (!upBarrierHint && world.lanes[i].variant == 1) {
 					if ((i == 0 && 50 + player.getWidth()+3 + 20 > world.lane0X) ||
 							(i == 1 && 50 + player.getWidth()+3 + 20 > world.lane1X)) {
-						type1Hit = true;
+						upBarrierHint = true;
 						AliceCanvas.suspended = true;
 						// Among the stage 1 hints, only the variant 1 hint also pays 100.
 						score+=100;
 					}} 
-				else if (!type2CHit &&  world.lanes[i].variant == 2) {
+				else if (!mouseHint &&  world.lanes[i].variant == 2) {
 					if ((i == 0 && 50 + player.getWidth()+3 + 30 > world.lane0X) ||
 							(i == 1 && 50 + player.getWidth()+3 + 30 > world.lane1X)) {
-						type2CHit = true;
+						mouseHint = true;
 						AliceCanvas.suspended = true;
 					}}
 			}
 			else if (stage == 2) {
 				// sweeper
-				if (!type2AHit && (50 + player.getWidth()+3 + 30 > world.sheepBoss.sweepSprite.getX())) {
-					type2AHit = true;
+				if (!sweepHint && (50 + player.getWidth()+3 + 30 > world.sheepBoss.sweepSprite.getX())) {
+					sweepHint = true;
 					AliceCanvas.suspended = true;
-				}else if(!type2BHit && world.sheepBoss != null && world.sheepBoss.retreated){
-					type2BHit =true;
+				}else if(!retreatHint && world.sheepBoss != null && world.sheepBoss.retreated){
+					retreatHint =true;
 					AliceCanvas.suspended =true;
 				}
-				else if (!type2DHit && world.lanes[i].variant == 3) {
+				else if (!bugHint && world.lanes[i].variant == 3) {
 					if ((i == 0 && 50 + player.getWidth()+3 + 30 > world.lane0X) ||
 							(i == 1 && 50 + player.getWidth()+3 + 30 > world.lane1X)) {
-						type2DHit = true;
+						bugHint = true;
 						AliceCanvas.suspended = true;
 						System.out.println("isTwoBug..........");
 					}} 
 			}  
 			else if(stage ==3) {
-				if (!type3Hit &&  (50 + player.getWidth() +3+ 35 > world.knifeSprite.getX()||
+				if (!knifeHint &&  (50 + player.getWidth() +3+ 35 > world.knifeSprite.getX()||
 						50 + player.getWidth() +3+ 35 > world.knifeSprite2.getX())) {
-					type3Hit = true;
+					knifeHint = true;
 					AliceCanvas.suspended = true;
 				} 
 			}// queen
 			else if(stage ==4) {
-				if(!type4AHit) {
+				if(!cardHint) {
 					if (world.lanes[i].variant == 5) {
 						if ((i == 0 && 50 + player.getWidth() +3+ 35 > world.lane0X) ||
 								(i == 1 && 50 + player.getWidth() +3+ 35 > world.lane1X)) {
-							type4AHit = true;
+							cardHint = true;
 							AliceCanvas.suspended = true;
-						}}}else if(!type4BHit) {
+						}}}else if(!weaponHint) {
 							if(50 + player.getWidth() +3+ 35 > world.queenBoss.weaponSprite.getX()) {
-								type4BHit = true;
+								weaponHint = true;
 								AliceCanvas.suspended = true;
 							}
 						}

@@ -186,7 +186,7 @@ final class Emulator {
 
     /** Takes level 1's first-encounter hints as seen, so that none pauses play. */
     static void hintsSeen(AliceCanvas game) throws Exception {
-        for (String hint : new String[] {"type0Hit", "type1Hit", "type2CHit"}) {
+        for (String hint : new String[] {"downBarrierHint", "upBarrierHint", "mouseHint"}) {
             setField(game.actor, hint, true);
         }
     }
