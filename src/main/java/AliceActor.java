@@ -302,7 +302,7 @@ public final class AliceActor {
 			}
 		}
 	}
-	public void paintTransition(Graphics g,int targetX, int tragetY) {
+	public void paintTransition(Graphics g,int targetX, int targetY) {
 		g.setColor(0x000000);
 		// Assumes a 240x320 screen and draws a white band over y 100 to 219. The clip is reset to
 		// the full screen afterwards.
@@ -310,7 +310,7 @@ public final class AliceActor {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 100, 240, 120);
 
-		player.setPosition(targetX,tragetY);
+		player.setPosition(targetX,targetY);
 		player.paint(g);
 		player.nextFrame();
 		g.setClip(0, 0, 240, 320);
