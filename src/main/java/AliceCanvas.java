@@ -108,8 +108,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
     private String[] textLines;
     private int scrollOffset;
     private boolean introActive;
-    private boolean level4Pending;
-    private boolean level4Active;
+    private boolean bossDefeatedActive;
+    private boolean afterBossActive;
     private static IntroScreen introScreen = new IntroScreen();
 
     public AliceCanvas(AliceMidlet midlet) {
@@ -393,11 +393,11 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             // Boss-defeated text; when it finishes, the after-boss text is shown over a black
             // screen.
-            if (level4Pending) {
+            if (bossDefeatedActive) {
                 scrollOffset -= 44;
                 if (textLine == textLines.length - 2) {
-                    level4Pending = false;
-                    level4Active = true;
+                    bossDefeatedActive = false;
+                    afterBossActive = true;
                     scrollOffset = 0;
                     textLine = 0;
                     textLines = null;
@@ -408,10 +408,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             // The last level-4 text leads to the ending. The level becomes 5 and the result screen
             // is armed, followed by the ending pictures.
-            if (level4Active) {
+            if (afterBossActive) {
                 scrollOffset -= 44;
                 if (textLine == textLines.length - 2) {
-                    level4Active = false;
+                    afterBossActive = false;
                     state = stateEnd;
                     level++;
                     stateTicks = 0;
@@ -671,11 +671,11 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 resultPending = true;
                                 AliceActor.entering = true;
                                 actor.player.setPosition(-30, 148);
-                            } else if (introActive && level == 1 || (level4Pending || level4Active) && level == 4) {
+                            } else if (introActive && level == 1 || (bossDefeatedActive || afterBossActive) && level == 4) {
                                 // Story text box over the level
                                 handleStoryKey(lastKey);
                                 lastKey = 0;
-                                if (level4Active) {
+                                if (afterBossActive) {
                                     graphics.setColor(0);
                                     graphics.fillRect(0, 0, getWidth(), getHeight());
                                 }
@@ -726,7 +726,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                     AliceActor.world.queenBoss.bodySprite.setVisible(false);
                                     AliceActor.world.queenBoss.headSprite.setVisible(false);
                                     AliceActor.world.stageTicks = 0;
-                                    level4Pending = true;
+                                    bossDefeatedActive = true;
                                     textLines = TextResources.splitLines(TextResources.storyBossDefeated, 8);
                                     QueenBoss.bossHits = 0;
                                 }

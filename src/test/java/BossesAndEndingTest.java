@@ -58,10 +58,10 @@ public class BossesAndEndingTest {
             return AliceActor.world.queenBoss != null && AliceCanvas.frameCounter > 415;
         });
         QueenBoss.bossHits = 9;
-        Emulator.attackUntil(Canvas.KEY_NUM7, () -> (Boolean) Emulator.field(game, "level4Pending"), 60000);
+        Emulator.attackUntil(Canvas.KEY_NUM7, () -> (Boolean) Emulator.field(game, "bossDefeatedActive"), 60000);
         assertEquals(0, QueenBoss.bossHits);
         Emulator.press(Canvas.KEY_NUM5);
-        assertTrue((Boolean) Emulator.field(game, "level4Active"));
+        assertTrue((Boolean) Emulator.field(game, "afterBossActive"));
         Emulator.press(Canvas.KEY_NUM5);
         assertEquals(5, AliceCanvas.state);
         assertEquals(5, game.level);
