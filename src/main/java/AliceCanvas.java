@@ -79,10 +79,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
     private int displayDigitCount;
     private int pendingDigitCount;
     public static int state = 1;
-    private static int stateStart = 1;
+    private static int statePlay = 1;
     private static int statePause = 2;
     private static int stateHelp = 3;
-    private static int stateGame = 4;
+    private static int stateGameOver = 4;
     private static int stateEnd = 5;
     private int stateTicks;
     public static boolean suspended;
@@ -117,7 +117,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         super(false);
         int[] digitOrder = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
         setFullScreenMode(true);
-        state = stateStart;
+        state = statePlay;
         frameCounter = 0;
         suspended = false;
         midlet.paused = false;
@@ -541,7 +541,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             // The key that opens the pause menu during play. Menu images are loaded on first use;
             // the sheets are dropped after slicing, so the null checks on arrowSprite and
             // fontGlyphs must stay or the next open would slice a null image.
-            if (key == -6 && state == stateStart) {
+            if (key == -6 && state == statePlay) {
                 state = statePause;
                 try {
                     if (frameImage == null) {
@@ -585,7 +585,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             switch (menuIndex) {
                 case 0:
-                    state = stateStart;
+                    state = statePlay;
                     return;
                 case 2:
                     state = stateHelp;
@@ -593,7 +593,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                 // Quit: this prepares the state-4 values but leaves resultPending unset, so the
                 // next frame goes straight to saving and exiting.
                 case 3:
-                    state = stateGame;
+                    state = stateGameOver;
                     LoadingScreen.loadImages();
                     healthPercent = AliceActor.health * 10;
                     setPendingDigits(AliceActor.score);
@@ -710,7 +710,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 actor.onKeyPressed(lastKey);
                                 // Zero health goes to the fail result screen (state 4).
                                 if (AliceActor.health == 0) {
-                                    state = stateGame;
+                                    state = stateGameOver;
                                     LoadingScreen.loadImages();
                                     healthPercent = AliceActor.health * 10;
                                     setPendingDigits(AliceActor.score);
@@ -869,12 +869,12 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                     graphics.drawImage(starImage, 162 + star * 15 - starCount * 10, 160, 20);
                                 }
                             }
-                            if (state == 4) {
+                            if (state == stateGameOver) {
                                 failFaceSprite.setPosition(80, 180);
                                 failFaceSprite.paint(graphics);
                                 failFaceSprite.nextFrame();
                                 graphics.drawImage(failFontImage, 117, 183, 20);
-                            } else if (state == 5) {
+                            } else if (state == stateEnd) {
                                 winFaceSprite.setPosition(80, 180);
                                 winFaceSprite.paint(graphics);
                                 winFaceSprite.nextFrame();
@@ -924,7 +924,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             graphics.drawImage(arrowImage, getWidth() - 15, 200, 20);
                             graphics.setClip(0, 0, 240, 320);
                             handleStoryKey(lastKey);
-                        } else if (state == 5 && level <= 4) {
+                        } else if (state == stateEnd && level <= 4) {
                             // Transition to the next level, loading it step by step
                             stepCounter++;
                             if (stepCounter < 18) {
@@ -979,12 +979,12 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                                 LoadingScreen.titleX = 240;
                                 LoadingScreen.subtitleX = -120;
                                 slideX = 0;
-                                state = 1;
+                                state = statePlay;
                                 stepCounter = 0;
                                 LoadingScreen.releaseImages();
                                 transitionDone = false;
                             }
-                        } else if (state == 5 && level == 5 || state == 4) {
+                        } else if (state == stateEnd && level == 5 || state == stateGameOver) {
                             // Game over or game finished: save, release everything and leave
                             if (stepCounter == 0) {
                                 SaveData saveData = new SaveData();
@@ -1094,7 +1094,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     // Sets up the fail values without resultPending, so the next frame saves and
                     // exits straight away.
                     case 98:
-                        state = stateGame;
+                        state = stateGameOver;
                         LoadingScreen.loadImages();
                         healthPercent = AliceActor.health * 10;
                         setPendingDigits(AliceActor.score);
