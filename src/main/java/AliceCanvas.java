@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -115,7 +114,6 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
     public AliceCanvas(AliceMidlet midlet) {
         // false keeps key events flowing to keyPressed, which is the loop's only input source.
         super(false);
-        int[] digitOrder = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
         setFullScreenMode(true);
         state = statePlay;
         frameCounter = 0;
@@ -199,9 +197,8 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
      */
     public final void loadMusic() {
         if (bgm == null) {
-            InputStream resourceAsStream = getClass().getResourceAsStream("/music/menu.mid");
             try {
-                bgm = Manager.createPlayer(resourceAsStream, "audio/midi");
+                bgm = Manager.createPlayer(getClass().getResourceAsStream("/music/menu.mid"), "audio/midi");
             } catch (Exception ignored) {
             }
             bgm.setLoopCount(-1);
@@ -400,7 +397,6 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     afterBossActive = true;
                     scrollOffset = 0;
                     textLine = 0;
-                    textLines = null;
                     textLines = TextResources.splitLines(TextResources.storyAfterBoss, 8);
                     return;
                 }
@@ -441,7 +437,6 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     endAliceSprite.setPosition(getWidth() - endAliceSprite.getWidth(),
                             (getHeight() - endAliceSprite.getHeight()) / 2 - 30);
                     endAliceImage = null;
-                    textLines = null;
                     textLines = TextResources.splitLines(TextResources.storyEnding, 8);
                     LoadingScreen.loadImages();
                     frameCounter = 0;

@@ -73,7 +73,7 @@ public final class GrassScroller {
      */
     public final void update() {
         if (tile1X <= -tiles[0].getWidth()) {
-            randomIndex = Math.abs(Math.abs(TextResources.random.nextInt() % 2));
+            randomIndex = Math.abs(TextResources.random.nextInt() % 2);
             
             if (randomIndex == 0) {
                 tiles[0] = flowerTile;

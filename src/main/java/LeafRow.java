@@ -94,7 +94,7 @@ public final class LeafRow {
     public final void update() {
         for (int i = 0; i < tiles.length; i++) {
             if (leafX[i] <= -tiles[i].getWidth()) {
-                randomIndex = Math.abs(Math.abs(TextResources.random.nextInt() % 3));
+                randomIndex = Math.abs(TextResources.random.nextInt() % 3);
                 
                 if (randomIndex == 0) {
                     tiles[i] = downLeafTile;

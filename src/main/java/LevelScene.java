@@ -3,7 +3,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
@@ -199,8 +198,6 @@ public final class LevelScene {
      * A scene is fixed to one level for its lifetime. A different level needs a new instance.
      */
     public LevelScene(int level) {
-        int[] spareTileMap = { 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-
         this.pillarPassCount = 0;
         // level has to be set before loadScene, because the releaseImages call at the end of
         // loadScene picks its case from this.level, not from the argument.

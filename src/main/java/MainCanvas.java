@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -417,10 +416,8 @@ implements Runnable {
   }
 
   public final synchronized void keyPressed(int keyCode) {
-    int keyCodeAbs = keyCode;
-
     if (screenState == stateStory) {
-      if (keyCodeAbs == -5 || keyCodeAbs == -7 || keyCodeAbs == 53) {
+      if (keyCode == -5 || keyCode == -7 || keyCode == 53) {
         if (showStart1) {
           this.textScroll -= 40;
           // When the last pair is already showing, the next press moves to the following page with
@@ -431,7 +428,6 @@ implements Runnable {
             this.showStart2 = true;
             this.textScroll = 0;
             this.lineIndex = 0;
-            this.textLines = null;
             this.textLines = TextResources.splitLines(TextResources.start2Text, 9);
             return;
           }
@@ -444,7 +440,6 @@ implements Runnable {
             this.showStart3 = true;
             this.textScroll = 0;
             this.lineIndex = 0;
-            this.textLines = null;
             this.textLines = TextResources.splitLines(TextResources.start3Text, 9);
             return;
           }
@@ -457,7 +452,6 @@ implements Runnable {
             this.showCredits = true;
             this.textScroll = 0;
             this.lineIndex = 0;
-            this.textLines = null;
             this.textLines = TextResources.splitLines(TextResources.fallingText, 9);
             return;
           }
@@ -470,7 +464,6 @@ implements Runnable {
             this.showEnd = true;
             this.textScroll = 0;
             this.lineIndex = 0;
-            this.textLines = null;
             this.textLines = TextResources.splitLines(TextResources.endText, 9);
             return;
           }
@@ -491,7 +484,7 @@ implements Runnable {
 
           this.lineIndex = Math.min(this.textLines.length - 2, this.lineIndex + 2);
         }
-      } else if (keyCodeAbs == 42) {
+      } else if (keyCode == 42) {
         this.exitRequested = true;
       }
     }
@@ -499,10 +492,10 @@ implements Runnable {
     // Any nonzero key leaves the title screen. The flag is never set back, so the title is shown
     // only once per canvas. Story keys fall through to here too, and the select branch's default
     // case returns for state 6.
-    if (this.showAnyKeyPrompt && keyCodeAbs != 0) {
+    if (this.showAnyKeyPrompt && keyCode != 0) {
       this.showAnyKeyPrompt = false;
       screenState = stateMainMenu;
-    } else if (keyCodeAbs == 56 || keyCodeAbs == -2) {
+    } else if (keyCode == 56 || keyCode == -2) {
       switch (screenState) {
         case 2:
           ++this.menuIndex;
@@ -526,7 +519,7 @@ implements Runnable {
             this.scrollY = -114;
           }
       }
-    } else if (keyCodeAbs == 50 || keyCodeAbs == -1) {
+    } else if (keyCode == 50 || keyCode == -1) {
       switch (screenState) {
         case 2:
           --this.menuIndex;
@@ -542,7 +535,7 @@ implements Runnable {
             this.scrollY = 0;
           }
       }
-    } else if (keyCodeAbs == -7 || keyCodeAbs == -5 || keyCodeAbs == 53) {
+    } else if (keyCode == -7 || keyCode == -5 || keyCode == 53) {
       switch (screenState) {
         case 2:
           SaveData saveFile;
@@ -619,14 +612,14 @@ implements Runnable {
         default:
           return;
       }
-    } else if (keyCodeAbs == -6) {
+    } else if (keyCode == -6) {
       switch (screenState) {
         case 3:
         case 4:
         case 5:
           screenState = stateMainMenu;
       }
-    } else if ((keyCodeAbs == -3 || keyCodeAbs == 52) && this.menuIndex == 5) {
+    } else if ((keyCode == -3 || keyCode == 52) && this.menuIndex == 5) {
       // The left key ('4') turns music on and the right key ('6') turns it off, only while the
       // cursor is on entry 5.
       if (!musicEnabled) {
@@ -637,7 +630,7 @@ implements Runnable {
           e.printStackTrace();
         }
       }
-    } else if ((keyCodeAbs == -4 || keyCodeAbs == 54) && this.menuIndex == 5 && musicEnabled) {
+    } else if ((keyCode == -4 || keyCode == 54) && this.menuIndex == 5 && musicEnabled) {
       musicEnabled = false;
       try {
         musicPlayer.stop();
@@ -694,9 +687,8 @@ implements Runnable {
    */
   public final void loadMusic() {
     if (musicPlayer == null) {
-      InputStream stream = this.getClass().getResourceAsStream("/music/menu.mid");
       try {
-        musicPlayer = Manager.createPlayer(stream, "audio/midi");
+        musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/music/menu.mid"), "audio/midi");
       } catch (Exception e) {
         e.printStackTrace();
         System.out.println("\u97f3\u4e50\u6709\u95ee\u9898\u3002\u3002");
@@ -829,11 +821,11 @@ implements Runnable {
 
             for (int i = 1; i < 6; ++i) {
               // Ranks 1 to 5 are drawn 30 px apart, beside the five entries of SaveData.highScores.
-              this.graphics.drawString(new StringBuffer().append(i).toString(), 51, 93 + (i - 1) * 30, 20);
+              this.graphics.drawString(String.valueOf(i), 51, 93 + (i - 1) * 30, 20);
             }
 
             for (int i = 0; i < 5; ++i) {
-              this.graphics.drawString(new StringBuffer().append(SaveData.highScores[i]).toString(), 150, 90 + i * 30, 20);
+              this.graphics.drawString(String.valueOf(SaveData.highScores[i]), 150, 90 + i * 30, 20);
             }
 
             this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -890,7 +882,6 @@ implements Runnable {
               this.introFrame = 18;
             }
             if (this.introFrame == 2) {
-              this.gameLevel = null;
               this.gameLevel = new AliceCanvas(this.midlet);
               if (this.savedProgress >= 1) {
                 this.gameLevel.level = this.savedProgress;
@@ -935,8 +926,7 @@ implements Runnable {
               this.gameLevel.actor.player.setPosition(-32, 148);
               this.gameLevel.startMusic();
               this.gameLevel.startLoop();
-              Display display = Display.getDisplay(this.midlet);
-              display.setCurrent(this.gameLevel);
+              Display.getDisplay(this.midlet).setCurrent(this.gameLevel);
               this.midlet = null;
               this.gameLevel = null;
             }

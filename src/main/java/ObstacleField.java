@@ -3,7 +3,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -462,7 +461,7 @@ public final class ObstacleField
 		        		 	        		 		    	        		            		 	        		  	        		 	        		        		 
 		             }
 		        	 else if (!AliceActor.curseHit) {		        		 
-		        		 ((Layer) lanes[2]).setPosition(lane2X, lane2Y);
+		        		 lanes[2].setPosition(lane2X, lane2Y);
 		        		 lanes[2].paint(g); 
 		        		 lanes[2].nextFrame();
 		        	 }			                 
@@ -911,8 +910,6 @@ public final class ObstacleField
 	                
 	                if (!lanes[1].isVisible()) lanes[1].setVisible(true);	                
 	                
- 	                int variant = lanes[0].variant;
- 	               
 	                
 	                lane1X = (lane0X + lanes[0].getWidth() + 20);
 	                
@@ -954,8 +951,6 @@ public final class ObstacleField
 	                if (!lanes[1].isVisible()) lanes[1].setVisible(true);
 	                
 	                
-	                int variant = lanes[0].variant;
-	                	                
 	                lane1X = (lane0X + lanes[0].getWidth() + 20);	                
 	                if (lane1X<240) lane1X = 240;
 	                

@@ -50,7 +50,7 @@ public final class QueenBoss {
         // row; hit and shake frames 3-5 are the bottom row.
         this.bodySprite = new Sprite(this.bodyImage, this.bodyImage.getWidth() / 3, this.bodyImage.getHeight() / 2);
         this.bodySprite.setFrameSequence(this.bodyIdleFrames);
-        this.bodySprite.setPosition(screenWidth + 0, screenHeight - 200);
+        this.bodySprite.setPosition(screenWidth, screenHeight - 200);
         this.weaponSprite = new Sprite(this.weaponImage, this.weaponImage.getWidth() / 3, this.weaponImage.getHeight());
         this.weaponSprite.setFrameSequence(this.weaponFrames);
         this.weaponSprite.setPosition(screenWidth - 65, bodySprite.getY() + 20);

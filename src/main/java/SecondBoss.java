@@ -63,7 +63,7 @@ public final class SecondBoss {
                    bodySprite = new Sprite(bodyImage, bodyImage.getWidth(), bodyImage.getHeight());
                // The body's bottom sits at y=180 and the head at y=105. Both start just past the
                // right edge.
-               bodySprite.setPosition(screenWidth + 0, screenHeight - 140 - bodySprite.getHeight());
+               bodySprite.setPosition(screenWidth, screenHeight - 140 - bodySprite.getHeight());
                headSprite.setPosition(screenWidth + 15, screenHeight - 215);
                
                if (sweepSprite == null) 
