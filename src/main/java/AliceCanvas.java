@@ -280,10 +280,10 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             rateImages = new Image[4];
             // rate.png is a vertical strip of 13 px rows of different widths; each row becomes its
             // own image.
-            rateImages[0] = Image.createImage(rateSheet, 0, 0, 49, 13, 0);
-            rateImages[1] = Image.createImage(rateSheet, 0, 13, 33, 13, 0);
-            rateImages[2] = Image.createImage(rateSheet, 0, 26, 68, 13, 0);
-            rateImages[3] = Image.createImage(rateSheet, 0, 39, 33, 13, 0);
+            rateImages[0] = Image.createImage(rateSheet, 0, 0, 49, 13, Sprite.TRANS_NONE);
+            rateImages[1] = Image.createImage(rateSheet, 0, 13, 33, 13, Sprite.TRANS_NONE);
+            rateImages[2] = Image.createImage(rateSheet, 0, 26, 68, 13, Sprite.TRANS_NONE);
+            rateImages[3] = Image.createImage(rateSheet, 0, 39, 33, 13, Sprite.TRANS_NONE);
             scoreSprite = new Sprite(scoreImage, scoreImage.getWidth() / 10, scoreImage.getHeight());
             failFaceImage = null;
             winFaceImage = null;
@@ -350,7 +350,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
 
     // Advances the story text boxes on the fire keys or the right soft key
     private void handleStoryKey(int key) {
-        if (key == 53 || key == -5 || key == -7) {
+        if (key == KEY_NUM5 || key == -5 || key == -7) {
             // First ending page, shown over the ending picture; when it finishes, the epilogue
             // text follows.
             if (!introActive && endPhaseA) {
@@ -469,7 +469,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
         }
         // In the pause menu this moves the selection down. In help it scrolls 23 px per line,
         // clamped between 0 and -230.
-        if (key == 56 || key == -2) {
+        if (key == KEY_NUM8 || key == -2) {
             switch (state) {
                 case 1:
                     return;
@@ -490,7 +490,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             return;
         }
-        if (key == 50 || key == -1) {
+        if (key == KEY_NUM2 || key == -1) {
             switch (state) {
                 case 2:
                     menuIndex--;
@@ -510,7 +510,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             return;
         }
         // Menu item 1 toggles the music with left / right
-        if ((key == -3 || key == 52) && menuIndex == 1) {
+        if ((key == -3 || key == KEY_NUM4) && menuIndex == 1) {
             if (!MainCanvas.musicEnabled) {
                 MainCanvas.musicEnabled = true;
                 try {
@@ -521,7 +521,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             return;
         }
-        if ((key == -4 || key == 54) && menuIndex == 1) {
+        if ((key == -4 || key == KEY_NUM6) && menuIndex == 1) {
             if (MainCanvas.musicEnabled) {
                 MainCanvas.musicEnabled = false;
                 try {
@@ -532,7 +532,7 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
             }
             return;
         }
-        if (key == -6 || key == -5 || key == 53) {
+        if (key == -6 || key == -5 || key == KEY_NUM5) {
             // The key that opens the pause menu during play. Menu images are loaded on first use;
             // the sheets are dropped after slicing, so the null checks on arrowSprite and
             // fontGlyphs must stay or the next open would slice a null image.
@@ -566,13 +566,13 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                     // 49x13 px. Glyphs 8 and 9 are the 12x11 px music on and off marks.
                     fontGlyphs = new Image[10];
                     for (int idx = 0; idx < 4; idx++) {
-                        fontGlyphs[idx] = Image.createImage(fontImage, 0, idx * 13, 49, 13, 0);
+                        fontGlyphs[idx] = Image.createImage(fontImage, 0, idx * 13, 49, 13, Sprite.TRANS_NONE);
                     }
                     for (int idx = 4; idx < 8; idx++) {
-                        fontGlyphs[idx] = Image.createImage(fontImage, 0, idx * 13, 49, 13, 0);
+                        fontGlyphs[idx] = Image.createImage(fontImage, 0, idx * 13, 49, 13, Sprite.TRANS_NONE);
                     }
-                    fontGlyphs[8] = Image.createImage(fontImage, 0, 104, 12, 11, 0);
-                    fontGlyphs[9] = Image.createImage(fontImage, 12, 104, 12, 11, 0);
+                    fontGlyphs[8] = Image.createImage(fontImage, 0, 104, 12, 11, Sprite.TRANS_NONE);
+                    fontGlyphs[9] = Image.createImage(fontImage, 12, 104, 12, 11, Sprite.TRANS_NONE);
                 }
                 arrowSheet = null;
                 fontImage = null;

@@ -147,7 +147,7 @@ public final class LevelScene {
     private int upOneAX = 0;
     private int upOneBX = 100;
     private int upTwoX = 180;
-    private int upThreeX = 240;
+    private int upThreeX = screenWidth;
     private int upFourX = 300;
     private int ufiveX = 0;
     private int moonX = screenWidth;
@@ -176,7 +176,7 @@ public final class LevelScene {
     private int redStarAX = 35;
     private int redStarBX = 170;
     private int greenStarCX = 70;
-    private int greenStarDX = 240;
+    private int greenStarDX = screenWidth;
 
     private int[] levelOneFloorMap = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
     private int[] levelOneWallMap = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
@@ -654,7 +654,7 @@ public final class LevelScene {
                 // Every frame starts by filling the whole 240 × 320 area, so nothing from the
                 // previous frame shows through.
                 g.setColor(255, 103, 103);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, this.screenWidth, 320);
                 // Scenery advances only when this gate holds. Because && binds tighter than ||, it
                 // reads as (door x past 60 while the door is closing) or (neither entering nor
                 // closing). Every layer below repeats the same test, and they must stay identical
@@ -769,7 +769,7 @@ public final class LevelScene {
             }
             case 2: { // Level Two
                 g.setColor(3, 255, 205);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, this.screenWidth, 320);
                 if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor) {
                     // The two rows scroll before anything is drawn and update only after they are
                     // painted. They are drawn last, so they sit in front of the trees, grass and

@@ -77,7 +77,7 @@ public final class LoadingScreen {
         // the marker is drawn at that same offset.
         g.setClip((screenWidth - frameImage.getWidth()) / 2 + 5, 154, progress * 6, 20);
         g.drawImage(barImage, (screenWidth - frameImage.getWidth()) / 2 + 5, 154, 20);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(barFillImage, (screenWidth - frameImage.getWidth()) / 2 + progress * 6, 154, 20);
     }
     
@@ -134,6 +134,6 @@ public final class LoadingScreen {
                 break;
         }
 
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, screenWidth, screenHeight);
     }
 }

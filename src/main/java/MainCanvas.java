@@ -141,24 +141,24 @@ implements Runnable {
       for (int i = 0; i < this.menuItemImages.length - 2; i++) {
         // Eight 49×13 strips are cut from the left column of the font sheet (y 0 to 91). Entries 8
         // and 9 are the two 14×13 sound icons to their right in row 0.
-        this.menuItemImages[i] = Image.createImage(this.fontImage, 0, i * 13, 49, 13, 0);
+        this.menuItemImages[i] = Image.createImage(this.fontImage, 0, i * 13, 49, 13, Sprite.TRANS_NONE);
       }
-      this.menuItemImages[8] = Image.createImage(this.fontImage, 49, 0, 14, 13, 0);
-      this.menuItemImages[9] = Image.createImage(this.fontImage, 63, 0, 14, 13, 0);
+      this.menuItemImages[8] = Image.createImage(this.fontImage, 49, 0, 14, 13, Sprite.TRANS_NONE);
+      this.menuItemImages[9] = Image.createImage(this.fontImage, 63, 0, 14, 13, Sprite.TRANS_NONE);
     }
     if (this.selectedItemImages == null) {
       this.selectedItemImages = new Image[7];
       for (int i = 0; i < this.selectedItemImages.length; i++) {
         // Highlighted strips come from x 49, starting one row down (y 13) below the sound icons.
         // There is one per menu entry, 0 to 6.
-        this.selectedItemImages[i] = Image.createImage(this.fontImage, 49, 13 + i * 13, 49, 13, 0);
+        this.selectedItemImages[i] = Image.createImage(this.fontImage, 49, 13 + i * 13, 49, 13, Sprite.TRANS_NONE);
       }
     }
     if (scoreDigitImages == null) {
       scoreDigitImages = new Image[10];
       for (int i = 0; i < scoreDigitImages.length; i++) {
         // Digit d is the 7×10 cell at x = 7 × d of the score sheet.
-        scoreDigitImages[i] = Image.createImage(this.scoreImage, i * 7, 0, 7, 10, 0);
+        scoreDigitImages[i] = Image.createImage(this.scoreImage, i * 7, 0, 7, 10, Sprite.TRANS_NONE);
       }
     }
     if (musicEnabled && musicPlayer != null) {
@@ -417,7 +417,7 @@ implements Runnable {
 
   public final synchronized void keyPressed(int keyCode) {
     if (screenState == stateStory) {
-      if (keyCode == -5 || keyCode == -7 || keyCode == 53) {
+      if (keyCode == -5 || keyCode == -7 || keyCode == KEY_NUM5) {
         if (showStart1) {
           this.textScroll -= 40;
           // When the last pair is already showing, the next press moves to the following page with
@@ -484,7 +484,7 @@ implements Runnable {
 
           this.lineIndex = Math.min(this.textLines.length - 2, this.lineIndex + 2);
         }
-      } else if (keyCode == 42) {
+      } else if (keyCode == KEY_STAR) {
         this.exitRequested = true;
       }
     }
@@ -495,7 +495,7 @@ implements Runnable {
     if (this.showAnyKeyPrompt && keyCode != 0) {
       this.showAnyKeyPrompt = false;
       screenState = stateMainMenu;
-    } else if (keyCode == 56 || keyCode == -2) {
+    } else if (keyCode == KEY_NUM8 || keyCode == -2) {
       switch (screenState) {
         case 2:
           ++this.menuIndex;
@@ -519,7 +519,7 @@ implements Runnable {
             this.scrollY = -114;
           }
       }
-    } else if (keyCode == 50 || keyCode == -1) {
+    } else if (keyCode == KEY_NUM2 || keyCode == -1) {
       switch (screenState) {
         case 2:
           --this.menuIndex;
@@ -535,7 +535,7 @@ implements Runnable {
             this.scrollY = 0;
           }
       }
-    } else if (keyCode == -7 || keyCode == -5 || keyCode == 53) {
+    } else if (keyCode == -7 || keyCode == -5 || keyCode == KEY_NUM5) {
       switch (screenState) {
         case 2:
           SaveData saveFile;
@@ -619,7 +619,7 @@ implements Runnable {
         case 5:
           screenState = stateMainMenu;
       }
-    } else if ((keyCode == -3 || keyCode == 52) && this.menuIndex == 5) {
+    } else if ((keyCode == -3 || keyCode == KEY_NUM4) && this.menuIndex == 5) {
       // The left key ('4') turns music on and the right key ('6') turns it off, only while the
       // cursor is on entry 5.
       if (!musicEnabled) {
@@ -630,7 +630,7 @@ implements Runnable {
           e.printStackTrace();
         }
       }
-    } else if ((keyCode == -4 || keyCode == 54) && this.menuIndex == 5 && musicEnabled) {
+    } else if ((keyCode == -4 || keyCode == KEY_NUM6) && this.menuIndex == 5 && musicEnabled) {
       musicEnabled = false;
       try {
         musicPlayer.stop();
@@ -707,11 +707,11 @@ implements Runnable {
   public final void run() {
     this.graphics = this.getGraphics();
     this.graphics.setColor(0);
-    this.graphics.fillRect(0, 0, 240, 320);
+    this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
     while (this.running) {
       this.graphics.setColor(0);
-      this.graphics.fillRect(0, 0, 240, 320);
+      this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
       synchronized (this) {
         switch (screenState) {
           case 1:

@@ -480,7 +480,7 @@ public final class ObstacleField
 		                    knifeSprite2.setPosition(lane2X - 18, lane2Y + 20);
 		                } else if (flinchTicks == 3) { 
 		                    thrustRight = true;
-		                    knifeSprite2.setTransform(0); 
+		                    knifeSprite2.setTransform(Sprite.TRANS_NONE); 
 		                } else if (flinchTicks == 5) {
 		                    lanes[2].setFrameSequence(idleFrames);
 		                    swipeRight = false;
@@ -621,7 +621,7 @@ public final class ObstacleField
 	                    }
 	                } else if (swipeTicks == 3) { 
 	                    thrustLeft = true;
-	                    knifeSprite.setTransform(0); 
+	                    knifeSprite.setTransform(Sprite.TRANS_NONE); 
 	                } else if (swipeTicks == 5) {
 	                    lanes[swipeLane].setFrameSequence(idleFrames);
 	                    swipeLeft = false;

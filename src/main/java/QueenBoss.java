@@ -94,7 +94,7 @@ public final class QueenBoss {
         headSprite.nextFrame();
         if (tick % 90 == 0) {
             attackPending = true;
-            weaponSprite.setTransform(0);
+            weaponSprite.setTransform(Sprite.TRANS_NONE);
             shakeStep = 0;
         }
         // The returning weapon moves 6 px right per frame. A hit on the body's frame ends its
