@@ -45,7 +45,7 @@ implements Runnable {
   private static int stateMainMenu = 2;
   private static int stateHelp = 3;
   private static int stateAbout = 4;
-  private static int stateCredits = 5;
+  private static int stateHighScores = 5;
   private static int stateStory = 6;
   private static int stateGame = 7;
 
@@ -68,7 +68,7 @@ implements Runnable {
   private static Player musicPlayer;
   public static boolean musicEnabled;
 
-  private AliceCanvas gameLevel;
+  private AliceCanvas gameCanvas;
   private Image flashStart1Image, flashStart21Image, flashStart22Image, flashStart3Image;
   private Image flashFallingImage, flashShelfImage, flashCardImage, flashFrameImage, flashGreenImage, flashBookImage, flashBarImage, flashHeartImage, flashYellowImage;
   private Image flashBarrierImage;
@@ -78,11 +78,11 @@ implements Runnable {
   private int cardSwayX, cardSwayY;
 
   private boolean showStart1 = true;
-  private boolean showStart2, showStart3, showCredits, showEnd;
+  private boolean showStart2, showStart3, showFalling, showEnd;
   private int lineIndex;
   private String[] textLines;
 
-  private int introFrame;
+  private int loadingFrame;
   private int slideX;
   private int slideY = 148;
   private boolean slideDone, transitionDone;
@@ -330,7 +330,7 @@ implements Runnable {
           (screenWidth - this.flashStart3Image.getWidth()) / 2, 50,
           Graphics.TOP | Graphics.LEFT);
       g.setClip(0, 0, screenWidth, screenHeight);
-    } else if (showCredits) {
+    } else if (showFalling) {
       if (this.textLines == null) {
         this.textLines = TextResources.splitLines(TextResources.fallingText, 8);
       }
@@ -393,7 +393,7 @@ implements Runnable {
     }
 
     g.setColor(255, 255, 255);
-    if (!this.showCredits) {
+    if (!this.showFalling) {
       // The skip hint is hidden on the falling page.
       g.drawString("\u6309*\u952e\u8df3\u8fc7", 10, 10, 20);
     }
@@ -449,7 +449,7 @@ implements Runnable {
           this.textScroll -= 40;
           if (this.lineIndex == this.textLines.length - 2) {
             this.showStart3 = false;
-            this.showCredits = true;
+            this.showFalling = true;
             this.textScroll = 0;
             this.lineIndex = 0;
             this.textLines = TextResources.splitLines(TextResources.fallingText, 9);
@@ -457,10 +457,10 @@ implements Runnable {
           }
 
           this.lineIndex = Math.min(this.textLines.length - 2, this.lineIndex + 2);
-        } else if (showCredits) {
+        } else if (showFalling) {
           this.textScroll -= 40;
           if (this.lineIndex == this.textLines.length - 2) {
-            this.showCredits = false;
+            this.showFalling = false;
             this.showEnd = true;
             this.textScroll = 0;
             this.lineIndex = 0;
@@ -547,7 +547,7 @@ implements Runnable {
               screenState = 0;
               this.releaseImages();
               this.flushGraphics();
-              this.gameLevel = null;
+              this.gameCanvas = null;
               System.gc();
               this.loadFlashImages();
               this.textLines = TextResources.splitLines(TextResources.start1Text, 9);
@@ -563,7 +563,7 @@ implements Runnable {
                 this.exitRequested = true;
                 this.textLines = TextResources.splitLines(TextResources.start1Text, 9);
                 this.releaseImages();
-                this.gameLevel = null;
+                this.gameCanvas = null;
                 this.saveData = null;
               } else {
                 this.menuIndex = 0;
@@ -574,7 +574,7 @@ implements Runnable {
               this.scrollY = 0;
               break;
             case 3:
-              screenState = stateCredits;
+              screenState = stateHighScores;
               saveFile = new SaveData();
               saveFile.initialize();
               saveFile.load();
@@ -872,40 +872,40 @@ implements Runnable {
             }
             break;
           case 7:
-            ++this.introFrame;
-            LoadingScreen.drawProgress(this.graphics, this.introFrame);
+            ++this.loadingFrame;
+            LoadingScreen.drawProgress(this.graphics, this.loadingFrame);
 
-            // introFrame counts frames and stops at 18. The heavy loads run on frames 2, 4, 9, 13
+            // loadingFrame counts frames and stops at 18. The heavy loads run on frames 2, 4, 9, 13
             // and 16, one per frame, so the progress bar is redrawn between them. The game canvas
             // must exist (frame 2) before any later step uses it.
-            if (this.introFrame >= 18) {
-              this.introFrame = 18;
+            if (this.loadingFrame >= 18) {
+              this.loadingFrame = 18;
             }
-            if (this.introFrame == 2) {
-              this.gameLevel = new AliceCanvas(this.midlet);
+            if (this.loadingFrame == 2) {
+              this.gameCanvas = new AliceCanvas(this.midlet);
               if (this.savedProgress >= 1) {
-                this.gameLevel.level = this.savedProgress;
+                this.gameCanvas.level = this.savedProgress;
               }
-            } else if (this.introFrame == 4) {
-              this.gameLevel.loadActor();
-            } else if (this.introFrame == 9) {
-              this.gameLevel.startScene();
-            } else if (this.introFrame == 13) {
-              this.gameLevel.loadHudImages();
-            } else if (this.introFrame == 16) {
-              this.gameLevel.loadResultImages();
-              this.gameLevel.loadMusic();
-            } else if (this.introFrame == 18 && !this.slideDone) {
+            } else if (this.loadingFrame == 4) {
+              this.gameCanvas.loadActor();
+            } else if (this.loadingFrame == 9) {
+              this.gameCanvas.startScene();
+            } else if (this.loadingFrame == 13) {
+              this.gameCanvas.loadHudImages();
+            } else if (this.loadingFrame == 16) {
+              this.gameCanvas.loadResultImages();
+              this.gameCanvas.loadMusic();
+            } else if (this.loadingFrame == 18 && !this.slideDone) {
               // The transition slides 10 px per frame until it reaches the 240 px screen width,
               // which takes 24 frames. The level title is drawn only after that.
               this.slideX += 10;
               if (this.slideX >= this.screenWidth) {
                 this.slideDone = true;
               }
-              this.gameLevel.actor.paintTransition(this.graphics, this.slideX, this.slideY);
+              this.gameCanvas.actor.paintTransition(this.graphics, this.slideX, this.slideY);
             }
             if (this.slideDone) {
-              LoadingScreen.drawLevelTitle(this.graphics, this.gameLevel.level);
+              LoadingScreen.drawLevelTitle(this.graphics, this.gameCanvas.level);
             }
             // The handover runs once LoadingScreen.levelsCleared equals 10. The counter is reset to
             // 0 here so the next loading screen starts from zero.
@@ -918,17 +918,17 @@ implements Runnable {
               LoadingScreen.titleX = 240;
               LoadingScreen.subtitleX = -120;
               // Clearing running ends this loop after the current frame is flushed. Both midlet and
-              // gameLevel are dropped after the display switch, so this canvas keeps no reference to
+              // gameCanvas are dropped after the display switch, so this canvas keeps no reference to
               // the game.
               this.running = false;
               this.gameThread = null;
               LoadingScreen.releaseImages();
-              this.gameLevel.actor.player.setPosition(-32, 148);
-              this.gameLevel.startMusic();
-              this.gameLevel.startLoop();
-              Display.getDisplay(this.midlet).setCurrent(this.gameLevel);
+              this.gameCanvas.actor.player.setPosition(-32, 148);
+              this.gameCanvas.startMusic();
+              this.gameCanvas.startLoop();
+              Display.getDisplay(this.midlet).setCurrent(this.gameCanvas);
               this.midlet = null;
-              this.gameLevel = null;
+              this.gameCanvas = null;
             }
         }
       }
