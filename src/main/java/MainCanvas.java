@@ -90,8 +90,8 @@ implements Runnable {
   private SaveData saveData;
 
   /**
-   * hasSave comes from isSoundOn() of the save data. When it is true, the cursor starts on entry 1
-   * and musicEnabled is read from isVibrateOn(); otherwise music starts on.
+   * hasSave comes from isSaved() of the save data. When it is true, the cursor starts on entry 1
+   * and musicEnabled is read from isMusicOn(); otherwise music starts on.
    */
   public MainCanvas(AliceMidlet m) {
     super(false);
@@ -103,10 +103,10 @@ implements Runnable {
 
     this.saveData = new SaveData();
     this.saveData.initialize();
-    this.hasSave = this.saveData.isSoundOn();
+    this.hasSave = this.saveData.isSaved();
     if (this.hasSave) {
       this.menuIndex = 1;
-      musicEnabled = this.saveData.isVibrateOn();
+      musicEnabled = this.saveData.isMusicOn();
     } else {
       musicEnabled = true;
     }

@@ -7,13 +7,13 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Settings and high scores stored in record 1 of store "ali". Layout: sound flag, vibrate flag,
- * level int, two more ints, then five score ints, for 34 bytes.
+ * Settings and high scores stored in record 1 of store "ali". Layout: saved flag, music flag,
+ * level int, health and score ints, then five high-score ints, for 34 bytes.
  */
 public final class SaveData {
    private RecordStore recordStore;
-   private boolean soundOn;
-   private boolean vibrateOn;
+   private boolean saved;
+   private boolean musicOn;
    private int level;
    private int rank;
    private int rankScore;
@@ -44,18 +44,18 @@ public final class SaveData {
 
    }
 
-   final boolean isSoundOn() {
-      return this.soundOn;
+   final boolean isSaved() {
+      return this.saved;
    }
 
-   final boolean isVibrateOn() {
-      return this.vibrateOn;
+   final boolean isMusicOn() {
+      return this.musicOn;
    }
 
    private void ensureRecord() {
       try {
          // In a newly created store the first added record gets ID 1, which every later
-         // getRecord(1) and setRecord(1) relies on. Defaults: sound off, vibrate on, level 1.
+         // getRecord(1) and setRecord(1) relies on. Defaults: not saved, music on, level 1.
          if(this.recordStore.getNumRecords() == 0) {
             this.bufOut = new ByteArrayOutputStream();
             this.dataOut = new DataOutputStream(this.bufOut);
@@ -69,8 +69,8 @@ public final class SaveData {
                this.dataOut.writeInt(highScores[i]);
             }
 
-            this.soundOn = false;
-            this.vibrateOn = true;
+            this.saved = false;
+            this.musicOn = true;
             this.record = this.bufOut.toByteArray();
             this.recordStore.addRecord(this.record, 0, this.record.length);
             this.bufOut.close();
@@ -80,8 +80,8 @@ public final class SaveData {
             this.record = this.recordStore.getRecord(1);
             this.bufIn = new ByteArrayInputStream(this.record);
             this.dataIn = new DataInputStream(this.bufIn);
-            this.soundOn = this.dataIn.readBoolean();
-            this.vibrateOn = this.dataIn.readBoolean();
+            this.saved = this.dataIn.readBoolean();
+            this.musicOn = this.dataIn.readBoolean();
             this.bufIn.close();
             this.dataIn.close();
          }
@@ -118,10 +118,10 @@ public final class SaveData {
       this.dataIn = new DataInputStream(this.bufIn);
 
       try {
-         this.soundOn = this.dataIn.readBoolean();
-         this.vibrateOn = this.dataIn.readBoolean();
+         this.saved = this.dataIn.readBoolean();
+         this.musicOn = this.dataIn.readBoolean();
          this.level = this.dataIn.readInt();
-         // The two middle ints are read and discarded.
+         // The health and score ints are read and discarded.
          this.dataIn.readInt();
          this.dataIn.readInt();
 
@@ -164,18 +164,18 @@ public final class SaveData {
 
    }
 
-   final void save(boolean vibrate, int savedLevel, int firstExtra, int secondExtra) {
+   final void save(boolean musicOn, int savedLevel, int health, int score) {
       this.openStore();
       this.bufOut = new ByteArrayOutputStream();
       this.dataOut = new DataOutputStream(this.bufOut);
 
       try {
-         // The sound flag is always written as on.
+         // The saved flag is always written as set.
          this.dataOut.writeBoolean(true);
-         this.dataOut.writeBoolean(vibrate);
+         this.dataOut.writeBoolean(musicOn);
          this.dataOut.writeInt(savedLevel);
-         this.dataOut.writeInt(firstExtra);
-         this.dataOut.writeInt(secondExtra);
+         this.dataOut.writeInt(health);
+         this.dataOut.writeInt(score);
 
          for(int i = 0; i < 5; ++i) {
             this.dataOut.writeInt(highScores[i]);
@@ -194,7 +194,7 @@ public final class SaveData {
          e.printStackTrace();
       }
 
-      // The flags are re-read so soundOn and vibrateOn match what was just written.
+      // The flags are re-read so saved and musicOn match what was just written.
       this.ensureRecord();
       this.closeStore();
    }

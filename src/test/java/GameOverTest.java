@@ -29,7 +29,7 @@ public class GameOverTest {
         assertEquals(1, Emulator.menuScreen());
         SaveData save = Emulator.savedGame();
         assertEquals(1, save.getLevel());
-        assertTrue(save.isSoundOn());
+        assertTrue(save.isSaved());
         assertArrayEquals(new int[] {5000, 4000, AliceActor.score, 3000, 2000}, SaveData.highScores);
     }
 }

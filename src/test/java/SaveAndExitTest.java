@@ -42,9 +42,9 @@ public class SaveAndExitTest {
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 
         SaveData save = Emulator.savedGame();
-        assertTrue(save.isSoundOn());
+        assertTrue(save.isSaved());
         assertEquals(3, save.getLevel());
-        assertFalse(save.isVibrateOn());
+        assertFalse(save.isMusicOn());
         // The next start reads the setting back.
         MainCanvas.musicEnabled = true;
         new MainCanvas(midlet);

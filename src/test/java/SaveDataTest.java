@@ -21,7 +21,7 @@ public class SaveDataTest {
     public void aNewStoreReadsAsNoSaveAndLoadReadsBackWhatSaveWrote() throws Exception {
         SaveData data = new SaveData();
         data.initialize();
-        assertFalse(data.isSoundOn());
+        assertFalse(data.isSaved());
         data.load();
         assertEquals(1, data.getLevel());
 
@@ -33,8 +33,8 @@ public class SaveDataTest {
         SaveData read = new SaveData();
         read.initialize();
         read.load();
-        assertTrue(read.isSoundOn());
-        assertFalse(read.isVibrateOn());
+        assertTrue(read.isSaved());
+        assertFalse(read.isMusicOn());
         assertEquals(3, read.getLevel());
     }
 
