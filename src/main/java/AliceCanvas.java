@@ -963,14 +963,14 @@ public final class AliceCanvas extends GameCanvas implements Runnable {
                             if (transitionDone) {
                                 LoadingScreen.drawLevelTitle(graphics, level);
                             }
-                            // The level title finishes when LoadingScreen.levelsCleared reaches
+                            // The level title finishes when LoadingScreen.titleFrames reaches
                             // 10. Everything is then reset for the next transition and play
                             // resumes with the actor entering.
-                            if (LoadingScreen.levelsCleared == 10) {
+                            if (LoadingScreen.titleFrames == 10) {
                                 actor.player.setPosition(-30, 148);
                                 AliceActor.entering = true;
                                 actor.animFrame = 0;
-                                LoadingScreen.levelsCleared = 0;
+                                LoadingScreen.titleFrames = 0;
                                 LoadingScreen.titleX = 240;
                                 LoadingScreen.subtitleX = -120;
                                 slideX = 0;

@@ -19,7 +19,7 @@ public final class LoadingScreen {
     private static int titleY = 120;
     public static int subtitleX = -120;
     private static int subtitleY = 150;
-    public static int levelsCleared;
+    public static int titleFrames;
     
     /**
      * Each image loads only if it is not already held, so repeat calls reuse them. The bar marker
@@ -104,12 +104,12 @@ public final class LoadingScreen {
         // Neither position is reset here.
         if (subtitleX >= 80) {
             subtitleX = 80;
-            levelsCleared++;
+            titleFrames++;
             // The finished title stays for the ten frames both canvases count; only then does
             // the game canvas go on to its start screen.
-            if (levelsCleared == 10) {
+            if (titleFrames == 10) {
                 AliceCanvas.state = 99;
-                IntroScreen.screenState = 0;
+                IntroScreen.frameCount = 0;
             }
         }
 

@@ -907,11 +907,11 @@ implements Runnable {
             if (this.slideDone) {
               LoadingScreen.drawLevelTitle(this.graphics, this.gameCanvas.level);
             }
-            // The handover runs once LoadingScreen.levelsCleared equals 10. The counter is reset to
+            // The handover runs once LoadingScreen.titleFrames equals 10. The counter is reset to
             // 0 here so the next loading screen starts from zero.
-            if (LoadingScreen.levelsCleared == 10) {
+            if (LoadingScreen.titleFrames == 10) {
               this.transitionDone = true;
-              LoadingScreen.levelsCleared = 0;
+              LoadingScreen.titleFrames = 0;
             }
 
             if (this.transitionDone) {
