@@ -115,7 +115,7 @@ public final class LevelScene {
     private Sprite[] sunflowerSprites;
     private Sprite flowerSprite;
 
-    private int cloudLoops; // counts bow resets to alternate small house placement
+    private int bowLoops; // counts bow resets to alternate small house placement
     private int hedgeCycles; // to alternate high hedge placement
 
     // ===== LEVEL 4 =====
@@ -153,8 +153,8 @@ public final class LevelScene {
     private int moonX = screenWidth;
     private int floorX = 198;
     private int starFieldX = 0;
-    private int floorBX = 300; // second downone strip
-    private int groundX = 0; // first downone strip
+    private int downOneBX = 300; // second downone strip
+    private int downOneX = 0; // first downone strip
     private int downTwoX = 0;
     private int downTwoBX = screenWidth;
     private int downFourX = 50;
@@ -171,12 +171,12 @@ public final class LevelScene {
     private int[] smallTYs = new int[] { groundY - 14, groundY - 13, groundY - 13, groundY - 18 };
     private int[] smallThreeYs = new int[] { groundY - 16, groundY - 15, groundY - 13, groundY - 13 };
 
-    private int greenStarAX = 5;
-    private int greenStarBX = 80;
+    private int yellowStarAX = 5;
+    private int yellowStarBX = 80;
     private int redStarAX = 35;
     private int redStarBX = 170;
-    private int greenStarCX = 70;
-    private int greenStarDX = screenWidth;
+    private int greenStarAX = 70;
+    private int greenStarBX = screenWidth;
 
     private int[] levelOneFloorMap = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
     private int[] levelOneWallMap = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
@@ -876,11 +876,11 @@ public final class LevelScene {
                 }
                 this.bowSprite.paint(g);
                 if (this.bowSprite.getX() <= -this.bowSprite.getWidth()) {
-                    // Each bow wrap bumps cloudLoops, whose parity chooses where the small house
+                    // Each bow wrap bumps bowLoops, whose parity chooses where the small house
                     // reappears.
                     this.bowSprite.setPosition(this.screenWidth + this.bowSprite.getWidth(),
                             this.groundY - this.bowSprite.getHeight() - 17);
-                    ++this.cloudLoops;
+                    ++this.bowLoops;
                 }
                 for (int j = 0; j < this.fargrassTiles.length; ++j) {
                     if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
@@ -905,7 +905,7 @@ public final class LevelScene {
                 // than its own width. Its return spot depends on whether the bow has wrapped an
                 // even or odd number of times: 80 or 503 px past the bow's current X.
                 if (this.smallhouseSprite.getX() + 50 <= -this.smallhouseSprite.getWidth()) {
-                    if (this.cloudLoops % 2 == 0) {
+                    if (this.bowLoops % 2 == 0) {
                         this.smallhouseSprite.setPosition(this.bowSprite.getX() + 80,
                                 this.groundY - this.smallhouseSprite.getHeight() - 27);
                     } else {
@@ -1004,16 +1004,16 @@ public final class LevelScene {
                     this.downTwoBX -= 3;
                     this.castleAX -= 3;
                     this.castleBX -= 3;
-                    this.groundX -= 4;
-                    this.floorBX -= 4;
+                    this.downOneX -= 4;
+                    this.downOneBX -= 4;
                     this.starFieldX -= 6;
                     this.floorX -= 6;
-                    this.greenStarAX -= 6;
-                    this.greenStarBX -= 6;
+                    this.yellowStarAX -= 6;
+                    this.yellowStarBX -= 6;
                     this.redStarAX -= 6;
                     this.redStarBX -= 6;
-                    this.greenStarCX -= 6;
-                    this.greenStarDX -= 6;
+                    this.greenStarAX -= 6;
+                    this.greenStarBX -= 6;
                 }
                 // Each element re-enters at 240 once its x reaches the fixed threshold beside it.
                 // The threshold is the distance it must travel left before it is treated as gone.
@@ -1088,15 +1088,15 @@ public final class LevelScene {
                 g.drawImage(this.castleImage, this.castleBX, this.groundY - this.castleImage.getHeight() - 20, 20);
                 // The downone rows are 15 copies × 20 px = 300 px, and they wrap at −300 just like
                 // the downthree row.
-                if (this.groundX <= -300)
-                    this.groundX = this.screenWidth;
+                if (this.downOneX <= -300)
+                    this.downOneX = this.screenWidth;
                 for (int j = 0; j < 15; ++j) {
-                    g.drawImage(this.downoneImage, this.groundX + j * 20, this.groundY - this.downoneImage.getHeight() - 14, 20);
+                    g.drawImage(this.downoneImage, this.downOneX + j * 20, this.groundY - this.downoneImage.getHeight() - 14, 20);
                 }
-                if (this.floorBX <= -300)
-                    this.floorBX = this.screenWidth;
+                if (this.downOneBX <= -300)
+                    this.downOneBX = this.screenWidth;
                 for (int j = 0; j < 15; ++j) {
-                    g.drawImage(this.downoneImage, this.floorBX + j * 20, this.groundY - this.downoneImage.getHeight() - 14, 20);
+                    g.drawImage(this.downoneImage, this.downOneBX + j * 20, this.groundY - this.downoneImage.getHeight() - 14, 20);
                 }
                 for (int j = 0; j < this.floorTiles.length; ++j) {
                     if (AliceActor.doorX > 60 && AliceActor.closingDoor || !AliceActor.entering && !AliceActor.closingDoor)
@@ -1145,24 +1145,24 @@ public final class LevelScene {
                         this.smallThreeXs[j] = this.screenWidth;
                     g.drawImage(this.smallthreeImage, this.smallThreeXs[j], this.smallThreeYs[j], 20);
                 }
-                if (this.greenStarAX <= -14)
-                    this.greenStarAX = this.screenWidth;
-                g.drawImage(this.yellowstarImage, this.greenStarAX, this.groundY - this.yellowstarImage.getHeight() - 10, 20);
-                if (this.greenStarBX <= -14)
-                    this.greenStarBX = this.screenWidth;
-                g.drawImage(this.yellowstarImage, this.greenStarBX, this.groundY - this.yellowstarImage.getHeight() - 4, 20);
+                if (this.yellowStarAX <= -14)
+                    this.yellowStarAX = this.screenWidth;
+                g.drawImage(this.yellowstarImage, this.yellowStarAX, this.groundY - this.yellowstarImage.getHeight() - 10, 20);
+                if (this.yellowStarBX <= -14)
+                    this.yellowStarBX = this.screenWidth;
+                g.drawImage(this.yellowstarImage, this.yellowStarBX, this.groundY - this.yellowstarImage.getHeight() - 4, 20);
                 if (this.redStarAX <= -11)
                     this.redStarAX = this.screenWidth;
                 g.drawImage(this.redstarImage, this.redStarAX, this.groundY - this.redstarImage.getHeight() - 4, 20);
                 if (this.redStarBX <= -11)
                     this.redStarBX = this.screenWidth;
                 g.drawImage(this.redstarImage, this.redStarBX, this.groundY - this.redstarImage.getHeight() - 12, 20);
-                if (this.greenStarCX <= -8)
-                    this.greenStarCX = this.screenWidth;
-                g.drawImage(this.greenstarImage, this.greenStarCX, this.groundY - this.greenstarImage.getHeight() - 10, 20);
-                if (this.greenStarDX <= -8)
-                    this.greenStarDX = this.screenWidth;
-                g.drawImage(this.greenstarImage, this.greenStarDX, this.groundY - this.greenstarImage.getHeight() - 4, 20);
+                if (this.greenStarAX <= -8)
+                    this.greenStarAX = this.screenWidth;
+                g.drawImage(this.greenstarImage, this.greenStarAX, this.groundY - this.greenstarImage.getHeight() - 10, 20);
+                if (this.greenStarBX <= -8)
+                    this.greenStarBX = this.screenWidth;
+                g.drawImage(this.greenstarImage, this.greenStarBX, this.groundY - this.greenstarImage.getHeight() - 4, 20);
                 break;
             }
         }
