@@ -51,7 +51,7 @@ public final class ObstacleField
     public QueenBoss queenBoss;
     public int stageTicks;
 
-    private int sheepTicks, sheepCount, fogTicks, catTicks;
+    private int blinkTicks, blinkCount, fogTicks, bugFogTicks;
     private int swipeTicks, flinchTicks;
 
     private boolean sheepActive, catPounce, knifePounce;
@@ -539,27 +539,27 @@ public final class ObstacleField
         		 
                  // After its second draw the sprite is hidden, parked at y=-100 and isHit is
                  // cleared. It reappears only when a respawn picks it again.
-                 if (sheepTicks == 1) {
+                 if (blinkTicks == 1) {
                      lanes[i].setFrameSequence(blinkFrames);                       
                  }
-                 if (sheepTicks % 2 == 0) { // every 2nd frame = blink effect
+                 if (blinkTicks % 2 == 0) { // every 2nd frame = blink effect
                      if (i == 0) lanes[i].setPosition(lane0X, lane0Y);
                      else lanes[i].setPosition(lane1X, lane1Y);
                      lanes[i].paint(g); 
                      lanes[i].nextFrame();		                        	 		                    
-                     sheepCount++;
-                     if (sheepCount==2) {		                    	
-                     	sheepTicks=0;	
+                     blinkCount++;
+                     if (blinkCount==2) {		                    	
+                     	blinkTicks=0;	
                     	AliceActor.isHit = false;
                      	lanes[i].setFrameSequence(idleFrames);
                      	
                      	lanes[i].setVisible(false);
                     	if (i==0) lane0Y=-100;
                     	else if (i==1) lane1Y=-100;
-                     	sheepCount=0;		                    	
+                     	blinkCount=0;		                    	
                      }	                        	 		             
                  }
-                 sheepTicks++;
+                 blinkTicks++;
                  	
           }else if (!AliceActor.isHit && (lanes[i].variant == 2 || lanes[i].variant == 5)) {     	        		 
              	if (i==0) lanes[i].setPosition(lane0X, lane0Y);
@@ -571,9 +571,9 @@ public final class ObstacleField
                 // Same five-frame fog sequence as the middle lane. Tick 1 hides the bug and
                 // records the drop point, ticks 2 to 5 show fog, and tick 6 clears isHit. Tick 4
                 // releases the sheep.
-                catTicks++;
+                bugFogTicks++;
                 
-                if (catTicks == 1) {
+                if (bugFogTicks == 1) {
                       lanes[i].setVisible(false);	                     
                       if (i == 0) {
                       	effects.fogSprite.setPosition(lane0X-20,lane0Y+5);
@@ -585,15 +585,15 @@ public final class ObstacleField
                       if (i==0) lane0Y=-100;
                   	  else if (i==1) lane1Y=-100;
                   	                      
-                  } else if (catTicks <= 5) {		                     	 	
+                  } else if (bugFogTicks <= 5) {		                     	 	
                       effects.fogSprite.paint(g); 		
                       effects.fogSprite.nextFrame();		                      
                       System.out.println("fog................");
                   } else {		                      	
                       AliceActor.isHit=false;
-                      catTicks = 0;		                     	 	                        		                        	
+                      bugFogTicks = 0;		                     	 	                        		                        	
                  }	                      		                       		                      
-                 if (catTicks==4) {
+                 if (bugFogTicks==4) {
                  	sheepActive = true;
                  	System.out.println("isSheep...........");
                  }		                      
