@@ -24,8 +24,8 @@ public final class SecondBoss {
     private int tick;
     public boolean sweeping;
     private int cycles;
-    private int step;
-    private int step2;
+    private int retreatStep;
+    private int milestoneStep;
     private int blinkCount;
 
     public SecondBoss() {
@@ -91,7 +91,7 @@ public final class SecondBoss {
                if (!AliceActor.ballHit) {
                    headSprite.paint(g);
                    bodySprite.paint(g);
-                   if (!retreated && step == 0) {
+                   if (!retreated && retreatStep == 0) {
                        if (bodySprite.getX() > screenWidth - bodySprite.getWidth() + 10) {
                            bodySprite.move(-8, 0);
                        } else {
@@ -154,26 +154,26 @@ public final class SecondBoss {
 
                // After 3 sweeps, head, body and cloud move 4 px left per frame for 5 frames (20
                // px). Then the counters reset and retreated ends the slide-in clamp above.
-               if (cycles == 3 && step < 5) {
+               if (cycles == 3 && retreatStep < 5) {
                    headSprite.move(-4, 0);
                    bodySprite.move(-4, 0);
                    cloudSprite.move(-4, 0);
-                   ++step;
-               } else if (step >= 5) {
-                   step = 0;
+                   ++retreatStep;
+               } else if (retreatStep >= 5) {
+                   retreatStep = 0;
                    cycles = 0;
                    retreated = true;
                }
 
                // A milestone moves all three 4 px right per frame for 5 frames (20 px), then
                // clears the flag.
-               if (AliceActor.milestoneReached && step2 < 5) {
-                   ++step2;
+               if (AliceActor.milestoneReached && milestoneStep < 5) {
+                   ++milestoneStep;
                    headSprite.move(4, 0);
                    bodySprite.move(4, 0);
                    cloudSprite.move(4, 0);
-               } else if (step2 >= 5) {
-                   step2 = 0;
+               } else if (milestoneStep >= 5) {
+                   milestoneStep = 0;
                    AliceActor.milestoneReached = false;
                }
 
