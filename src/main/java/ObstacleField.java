@@ -33,7 +33,7 @@ public final class ObstacleField
     private int level;
     private int spawnRoll;
     private int spawnLane;
-    private int bossRoll;
+    private int lane2Roll;
 
     // ---------------- Animation Frames ----------------
     private int[] idleFrames = {0, 0, 1, 1, 2, 2};
@@ -965,9 +965,9 @@ public final class ObstacleField
 		                 
                          // Only a roll of 0 gives the bug; 1 and -1 both give the cat, so each
                          // appears about half the time.
-                         bossRoll = random.nextInt() % 2;
+                         lane2Roll = random.nextInt() % 2;
 
-                         if (bossRoll == 0) {
+                         if (lane2Roll == 0) {
                              lanes[2] = bugSprite2; 
                          } else {
                         	 lanes[2] = catSprite2; 
